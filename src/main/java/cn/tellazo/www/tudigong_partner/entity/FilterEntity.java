@@ -1,0 +1,31 @@
+package cn.tellazo.www.tudigong_partner.entity;
+
+/**
+ * A picker entry: the label shown and the type value sent when it is chosen.
+ */
+public class FilterEntity {
+
+    private String name;
+    private String type;
+
+    public FilterEntity(String name, String type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.tellazo.www.tudigong_partner.entity;
+
+import java.util.List;
+
+/**
+ * One page of activities (partner/Activity/index).
+ */
+public class FindActivityEntity {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.tellazo.www.tudigong_partner.entity;
+
+import java.util.List;
+
+/**
+ * One page of followed partners (partner/Share/follow_user).
+ */
+public class ShareUserEntity {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private int partner_id;
+
+        public int getPartner_id() {
+            return partner_id;
+        }
+
+        public void setPartner_id(int partner_id) {
+            this.partner_id = partner_id;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package cn.tellazo.www.tudigong_partner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Base of the screen tests: the stand-in server with its seed data, no stored user, and the
+ * io scheduler run in place so that a request has its answer when the main looper idles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void setUpApp() {
+        server = StubServer.start();
+        server.reset();
+        UserManager.resetUserInfo();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void tearDownApp() {
+        RxJavaHooks.reset();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+}
