@@ -46,3 +46,5 @@ aapt package -f -m --auto-add-overlay \
     -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
     -J generated-sources/r --extra-packages "$extra" \
     -F resources.ap_
+# The app's Manifest class (its custom permission) is checked in; aapt's copy goes.
+rm -f generated-sources/r/cn/tellazo/www/tudigong_partner/Manifest.java

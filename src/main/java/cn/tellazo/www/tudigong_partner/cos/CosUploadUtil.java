@@ -39,6 +39,7 @@ public class CosUploadUtil {
      */
     private CosUploadUtil() {
         Configuration config = new Configuration.Builder()
+                .zone(QiniuApi.zone())
                 .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时

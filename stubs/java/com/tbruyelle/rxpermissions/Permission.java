@@ -1,0 +1,12 @@
+// Stand-in for RxPermissions' com.tbruyelle.rxpermissions.Permission: one permission and whether it was granted.
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+
+    public Permission(String name, boolean granted) {
+        this.name = name;
+        this.granted = granted;
+    }
+}
