@@ -142,6 +142,17 @@ public class StubServer {
         route("common/index/getToken", this::uploadToken);
         route("upload", this::upload);
         route("files", this::file);
+        AccountRoutes.register(this);
+        WalletRoutes.register(this);
+        SalesRoutes.register(this);
+        OrdersRoutes.register(this);
+        AfterSaleRoutes.register(this);
+        TargetsRoutes.register(this);
+        TeamRoutes.register(this);
+        MessagesRoutes.register(this);
+        SharesRoutes.register(this);
+        ClassroomRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     /** An endpoint open to anyone. */
@@ -188,11 +199,20 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
-    /** Throws away every change and reloads stub-data.json. */
+    /** The seed files: stub-data.json, then one per area of the app (stub-data-<area>.json). */
+    private static final String[] SEEDS = {"", "-account", "-wallet", "-sales", "-orders", "-aftersale", "-targets", "-team", "-messages", "-shares", "-classroom", "-main"};
+
+    /** Throws away every change and reloads the seed files. */
     public synchronized void reset() {
         tables.clear();
         blocks.clear();
-        try (Reader in = new InputStreamReader(StubServer.class.getResourceAsStream("/stub-data.json"),
+        for (String seed : SEEDS) {
+            load("/stub-data" + seed + ".json");
+        }
+    }
+
+    private void load(String resource) {
+        try (Reader in = new InputStreamReader(StubServer.class.getResourceAsStream(resource),
                 StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
@@ -234,7 +254,7 @@ public class StubServer {
     }
 
     /** A partner row as the app's UserInfo: every field but the password. */
-    private static JsonObject user(JsonObject partner) {
+    public static JsonObject user(JsonObject partner) {
         JsonObject user = partner.deepCopy();
         user.remove("password");
         return user;
@@ -245,7 +265,7 @@ public class StubServer {
     }
 
     /** The first row whose field equals value, or null. */
-    private JsonObject find(String table, String field, String value) {
+    public synchronized JsonObject find(String table, String field, String value) {
         for (JsonObject row : rows(table)) {
             if (value != null && row.has(field) && !row.get(field).isJsonNull()
                     && value.equals(row.get(field).getAsString())) {
