@@ -287,14 +287,16 @@ public class XRecyclerView extends RecyclerView {
                     updateLoadMoreView();
                 }
 
+                // A change is passed on at the position given: callers that change a row add
+                // the rows above it themselves (+1 for the refresh row, +2 with a header).
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + offset(), count);
+                    notifyItemRangeChanged(start, count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + offset(), count, payload);
+                    notifyItemRangeChanged(start, count, payload);
                 }
 
                 @Override

@@ -21,6 +21,8 @@ public class MessageEntity {
 
         private int is_read;
         private int message_id;
+        private String title;
+        private String create_time;
 
         public int getIs_read() {
             return is_read;
@@ -36,6 +38,22 @@ public class MessageEntity {
 
         public void setMessage_id(int message_id) {
             this.message_id = message_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }
