@@ -20,6 +20,9 @@ public class RecommendShopEntity {
     public static class ProductListBean {
 
         private int product_id;
+        private String name;
+        private String img_src;
+        private String price;
 
         public int getProduct_id() {
             return product_id;
@@ -27,6 +30,30 @@ public class RecommendShopEntity {
 
         public void setProduct_id(int product_id) {
             this.product_id = product_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg_src() {
+            return img_src;
+        }
+
+        public void setImg_src(String img_src) {
+            this.img_src = img_src;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -185,13 +185,12 @@ public class SalesReportActivity extends BaseActivity {
         // Type "2" uses the T1 cycle date and sends type "2"; any other type value uses the plain
         // cycle date and sends "1".
         if (userInfo.getType().equals("2")) {
-            // This overwrites date with the latest cycle date for the user's type, so a date
-            // picked earlier is replaced here; the Excel export reads date and mType from this
-            // method's last run.
-            date = DateUtils.getLastedCycleT1Date();
+            // With no receiving time, date becomes the latest cycle date for the user's type; the
+            // Excel export reads date and mType from this method's last run.
+            date = receiving_time.isEmpty() ? DateUtils.getLastedCycleT1Date() : receiving_time;
             mType = "2";
         } else {
-            date = DateUtils.getLastedCycleDate();
+            date = receiving_time.isEmpty() ? DateUtils.getLastedCycleDate() : receiving_time;
             mType = "1";
 
         }
@@ -331,7 +330,7 @@ public class SalesReportActivity extends BaseActivity {
     private void saveFile(final ResponseBody o) {
         // writeResponseBodyToDisk turns its IOExceptions into an empty string, so most save
         // failures arrive in onNext, not onError.
-        Observable.create(subscriber -> {
+        Observable.<String>create(subscriber -> {
             subscriber.onNext(writeResponseBodyToDisk(o));
             subscriber.onCompleted();
         }).subscribeOn(Schedulers.io())
