@@ -14,6 +14,14 @@ public class MonthTeamEntity {
     private int partner_id;
     private String end_time;
     private List<ThumbUserBean> thumb_user;
+    private String name;
+    private String headimg;
+    private double income;
+    private double real_income;
+    private double sell;
+    private double real_sell;
+    private int insert_user;
+    private int real_insert_user;
 
     public String getLevel() {
         return level;
@@ -69,6 +77,70 @@ public class MonthTeamEntity {
 
     public void setThumb_user(List<ThumbUserBean> thumb_user) {
         this.thumb_user = thumb_user;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHeadimg() {
+        return headimg;
+    }
+
+    public void setHeadimg(String headimg) {
+        this.headimg = headimg;
+    }
+
+    public double getIncome() {
+        return income;
+    }
+
+    public void setIncome(double income) {
+        this.income = income;
+    }
+
+    public double getReal_income() {
+        return real_income;
+    }
+
+    public void setReal_income(double real_income) {
+        this.real_income = real_income;
+    }
+
+    public double getSell() {
+        return sell;
+    }
+
+    public void setSell(double sell) {
+        this.sell = sell;
+    }
+
+    public double getReal_sell() {
+        return real_sell;
+    }
+
+    public void setReal_sell(double real_sell) {
+        this.real_sell = real_sell;
+    }
+
+    public int getInsert_user() {
+        return insert_user;
+    }
+
+    public void setInsert_user(int insert_user) {
+        this.insert_user = insert_user;
+    }
+
+    public int getReal_insert_user() {
+        return real_insert_user;
+    }
+
+    public void setReal_insert_user(int real_insert_user) {
+        this.real_insert_user = real_insert_user;
     }
 
     /**

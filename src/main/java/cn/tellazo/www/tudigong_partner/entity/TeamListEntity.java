@@ -13,6 +13,12 @@ public class TeamListEntity {
     private int cycle_id;
     private int partner_id;
     private List<ThumbUserBean> thumb_user;
+    private String name;
+    private String headimg;
+    private double income;
+    private double real_income;
+    private double sell;
+    private double real_sell;
 
     public String getLevel() {
         return level;
@@ -60,6 +66,54 @@ public class TeamListEntity {
 
     public void setThumb_user(List<ThumbUserBean> thumb_user) {
         this.thumb_user = thumb_user;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHeadimg() {
+        return headimg;
+    }
+
+    public void setHeadimg(String headimg) {
+        this.headimg = headimg;
+    }
+
+    public double getIncome() {
+        return income;
+    }
+
+    public void setIncome(double income) {
+        this.income = income;
+    }
+
+    public double getReal_income() {
+        return real_income;
+    }
+
+    public void setReal_income(double real_income) {
+        this.real_income = real_income;
+    }
+
+    public double getSell() {
+        return sell;
+    }
+
+    public void setSell(double sell) {
+        this.sell = sell;
+    }
+
+    public double getReal_sell() {
+        return real_sell;
+    }
+
+    public void setReal_sell(double real_sell) {
+        this.real_sell = real_sell;
     }
 
     /**
