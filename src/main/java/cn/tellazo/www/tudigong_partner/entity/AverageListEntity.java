@@ -21,5 +21,32 @@ public class AverageListEntity {
      * Row of the list; its fields are read by the list's adapter.
      */
     public static class ListBean {
+        private String name;
+        private String phone;
+        private double sales;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public double getSales() {
+            return sales;
+        }
+
+        public void setSales(double sales) {
+            this.sales = sales;
+        }
     }
 }

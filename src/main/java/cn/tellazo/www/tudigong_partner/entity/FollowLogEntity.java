@@ -20,6 +20,8 @@ public class FollowLogEntity {
     public static class ListBean {
 
         private int log_id;
+        private String content;
+        private String create_time;
 
         public int getLog_id() {
             return log_id;
@@ -27,6 +29,22 @@ public class FollowLogEntity {
 
         public void setLog_id(int log_id) {
             this.log_id = log_id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }

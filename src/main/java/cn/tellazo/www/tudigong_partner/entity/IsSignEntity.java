@@ -1,9 +1,11 @@
 package cn.tellazo.www.tudigong_partner.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * A check-in filter entry: the label shown and the sign_in code sent.
  */
-public class IsSignEntity {
+public class IsSignEntity implements IPickerViewData {
 
     private String content;
     private int code;
@@ -22,5 +24,13 @@ public class IsSignEntity {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    /**
+     * The label is what the filter picker shows.
+     */
+    @Override
+    public String getPickerViewText() {
+        return content;
     }
 }

@@ -20,6 +20,9 @@ public class NewPersonEntity {
     public static class ListBean {
 
         private int student_id;
+        private String name;
+        private String phone;
+        private String create_time;
 
         public int getStudent_id() {
             return student_id;
@@ -27,6 +30,30 @@ public class NewPersonEntity {
 
         public void setStudent_id(int student_id) {
             this.student_id = student_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }

@@ -21,5 +21,32 @@ public class SaleDataEntity {
      * Row of the list; its fields are read by the list's adapter.
      */
     public static class ListBean {
+        private String goods_name;
+        private String money;
+        private String create_time;
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public void setGoods_name(String goods_name) {
+            this.goods_name = goods_name;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
     }
 }

@@ -52,6 +52,8 @@ public class TeamManageEntity {
             private int partner_id;
             private String phone;
             private String invite_user_phone;
+            private String name;
+            private String invite_user_name;
 
             public int getPartner_id() {
                 return partner_id;
@@ -75,6 +77,22 @@ public class TeamManageEntity {
 
             public void setInvite_user_phone(String invite_user_phone) {
                 this.invite_user_phone = invite_user_phone;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getInvite_user_name() {
+                return invite_user_name;
+            }
+
+            public void setInvite_user_name(String invite_user_name) {
+                this.invite_user_name = invite_user_name;
             }
         }
     }

@@ -20,6 +20,9 @@ public class ThisChecklistEntity {
     public static class ListBean {
 
         private int student_id;
+        private String name;
+        private String phone;
+        private String time;
 
         public int getStudent_id() {
             return student_id;
@@ -27,6 +30,30 @@ public class ThisChecklistEntity {
 
         public void setStudent_id(int student_id) {
             this.student_id = student_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
         }
     }
 }
