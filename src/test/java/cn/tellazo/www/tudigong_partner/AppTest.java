@@ -30,6 +30,8 @@ public abstract class AppTest {
 
     @After
     public void tearDownApp() {
+        // ButterKnife ignores clicks until the main looper has run once more, also in the next test.
+        idle();
         RxJavaHooks.reset();
     }
 

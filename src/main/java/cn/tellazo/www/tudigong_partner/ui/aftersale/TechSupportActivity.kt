@@ -39,22 +39,22 @@ class TechSupportActivity : BaseRecyclerViewActivity<TechSupportBean.TechnologyB
                             // never visible together.
                             override fun onError(e: Throwable) {
                                 super.onError(e)
-                                (findViewById(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.GONE
-                                (findViewById(R.id.ll_error) as AutoLinearLayout).visibility = View.VISIBLE
+                                (findViewById<View>(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.GONE
+                                (findViewById<View>(R.id.ll_error) as AutoLinearLayout).visibility = View.VISIBLE
                             }
 
                             // Both placeholders are hidden first, so an earlier error or empty
                             // state does not linger after a successful response.
                             override fun onNext(resp: TechSupportBean?) {
-                                (findViewById(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.GONE
-                                (findViewById(R.id.ll_error) as AutoLinearLayout).visibility = View.GONE
+                                (findViewById<View>(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.GONE
+                                (findViewById<View>(R.id.ll_error) as AutoLinearLayout).visibility = View.GONE
                                 if (resp != null) {
                                     render(resp?.technology)
                                 }
                                 // The empty view appears only on page 1. An empty later page just
                                 // ends paging, and the rows already loaded stay visible.
                                 if ((resp == null || resp?.technology == null || resp?.technology?.size == 0) && page == 1) {
-                                    (findViewById(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.VISIBLE
+                                    (findViewById<View>(R.id.ll_empty_data) as AutoLinearLayout).visibility = View.VISIBLE
                                 }
                             }
                         })
