@@ -1,0 +1,119 @@
+package cn.tellazo.www.tudigong_partner;
+
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.tellazo.www.tudigong_partner.api.AccountApi;
+import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens of the order and delivery jobs, as partner 13800000001 logged in at the stand-in.
+ */
+public abstract class OrdersAppTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        String user = AccountApi.getInstance().login("123456", "13800000001")
+                .map(new HttpResultFunc<String>()).toBlocking().first();
+        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+    }
+
+    /** Moves every stored order to the last seconds, so the current month holds them all. */
+    protected void ordersPaidNow() {
+        long now = System.currentTimeMillis() / 1000;
+        int i = 0;
+        for (JsonObject row : server.rows("orders")) {
+            row.addProperty("pay_time", now - i++);
+        }
+    }
+
+    protected JsonObject order(String orderNum) {
+        return server.find("orders", "order_num", orderNum);
+    }
+
+    /** Every text shown under the view, once the screen has drawn its next frame. */
+    protected static List<String> texts(View view) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shown(view);
+    }
+
+    private static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Presses "确定" on the latest alert. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Turns the wheels of the open date picker to year, month, day as a user would, then confirms. */
+    protected static void pickDate(String... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, wheels);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(values[i]));
+            NumberPicker.OnValueChangeListener listener = ReflectionHelpers.getField(wheel, "mOnValueChangeListener");
+            if (listener != null) {
+                listener.onValueChange(wheel, old, wheel.getValue());
+            }
+        }
+        click(root, "确定");
+        idle();
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
