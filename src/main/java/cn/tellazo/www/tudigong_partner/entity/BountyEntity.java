@@ -18,8 +18,53 @@ public class BountyEntity {
     }
 
     /**
-     * Row of the list; its fields are read by the list's adapter.
+     * A reward received: who gave it, for which share, how much and when.
      */
     public static class ListBean {
+        private String nickname;
+        private String headimg;
+        private String title;
+        private String money;
+        private String create_time;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getHeadimg() {
+            return headimg;
+        }
+
+        public void setHeadimg(String headimg) {
+            this.headimg = headimg;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
     }
 }

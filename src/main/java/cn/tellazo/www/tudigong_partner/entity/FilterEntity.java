@@ -1,9 +1,11 @@
 package cn.tellazo.www.tudigong_partner.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * A picker entry: the label shown and the type value sent when it is chosen.
  */
-public class FilterEntity {
+public class FilterEntity implements IPickerViewData {
 
     private String name;
     private String type;
@@ -27,5 +29,13 @@ public class FilterEntity {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    /**
+     * The picker wheel shows the name.
+     */
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 }

@@ -1,9 +1,11 @@
 package cn.tellazo.www.tudigong_partner.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * A bank picker entry.
  */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
 
     private String name;
 
@@ -17,5 +19,13 @@ public class JsonBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The picker wheel shows the name.
+     */
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 }
