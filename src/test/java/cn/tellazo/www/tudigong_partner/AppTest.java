@@ -1,10 +1,14 @@
 package cn.tellazo.www.tudigong_partner;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.tellazo.www.tudigong_partner.api.AccountApi;
+import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import stubs.server.StubServer;
@@ -33,6 +37,13 @@ public abstract class AppTest {
         // ButterKnife ignores clicks until the main looper has run once more, also in the next test.
         idle();
         RxJavaHooks.reset();
+    }
+
+    /** Logs the partner in at the stand-in (password 123456) and stores the user, as LoginActivity does. */
+    protected static UserInfo loggedIn(String phone) {
+        String user = AccountApi.getInstance().login("123456", phone).map(new HttpResultFunc<String>()).toBlocking().first();
+        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+        return UserManager.getUserInfo();
     }
 
     protected static void idle() {

@@ -23,7 +23,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Logs a partner in with phone and password.
+ * Logs a partner in with phone and password, then opens the onboarding (identity and bank card,
+ * contract) or the initial password screen while those are not done, else the main screen.
  */
 public class LoginActivity extends BaseActivity {
     @BindView(R.id.et_phone)
@@ -65,10 +66,25 @@ public class LoginActivity extends BaseActivity {
                     public void onNext(String result) {
                         UserInfo userInfo = JSON.parseObject(result, UserInfo.class);
                         UserManager.saveUserInfo(userInfo);
-                        startActivity(new Intent(LoginActivity.this, MainNewActivity.class));
+                        Intent intent;
+                        if (userInfo.getIs_contract() == 0) {
+                            intent = new Intent(LoginActivity.this, ImproveInformationActivity.class);
+                        } else if (userInfo.getIs_initialize() == 0) {
+                            // type 1: back from the password screen returns here.
+                            intent = new Intent(LoginActivity.this, UpdatePasswordActivity.class)
+                                    .putExtra(UpdatePasswordActivity.TYPE, 1);
+                        } else {
+                            intent = new Intent(LoginActivity.this, MainNewActivity.class);
+                        }
+                        startActivity(intent);
                         finish();
                     }
                 });
+    }
+
+    @OnClick(R.id.tv_forget)
+    public void onForgetClicked() {
+        startActivity(new Intent(this, ForgetVerifyActivity.class));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.tellazo.www.tudigong_partner.ui;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -38,6 +39,17 @@ public class LoginActivityTest extends AppTest {
         assertEquals(MainNewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unfinishedOnboardingIsResumedAfterLogin() {
+        Intent next = shadowOf(logIn("13800000002", "123456")).getNextStartedActivity();
+        assertEquals(ImproveInformationActivity.class.getName(), next.getComponent().getClassName());
+
+        server.find("partners", "phone", "13800000002").addProperty("is_contract", 1);
+        next = shadowOf(logIn("13800000002", "123456")).getNextStartedActivity();
+        assertEquals(UpdatePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra(UpdatePasswordActivity.TYPE, 0));
     }
 
     @Test
