@@ -19,7 +19,7 @@ import static stubs.server.StubServer.reply;
  * Tables: deals (a partner's balance statement: type, pay_type income/expend, money, create_time
  * "yyyy-MM-dd HH:mm:ss", order_num, reason), withdrawals (type wait/yes/no), chain_profits (what
  * each downline partner, level 1 or 2, brought its upline this period) and share_rewards (rewards
- * a partner received for its shares). The balance is the partner's money; the withdrawal card is
+ * a partner, to_partner_id, received for its shares). The balance is the partner's money; the withdrawal card is
  * kept on the partner (bank_name, bank_num, bank_phone, name, idcard), as onboarding keeps it.
  */
 final class WalletRoutes {
@@ -298,7 +298,7 @@ final class WalletRoutes {
 
     /** Rewards the partner received for its shares, ten a page. */
     private static StubServer.Reply rewards(StubServer server, StubServer.Request r) {
-        return ok(page(mine(server, "share_rewards", "partner_id", r.partner), intParam(r, "page", 1), REWARDS_PAGE,
+        return ok(page(mine(server, "share_rewards", "to_partner_id", r.partner), intParam(r, "page", 1), REWARDS_PAGE,
                 "nickname", "headimg", "title", "money", "create_time"));
     }
 }

@@ -21,6 +21,9 @@ public class FanEntity {
 
         private int partner_id;
         private int is_follow;
+        private String name;
+        private String headimg;
+        private String community;
 
         public int getPartner_id() {
             return partner_id;
@@ -36,6 +39,30 @@ public class FanEntity {
 
         public void setIs_follow(int is_follow) {
             this.is_follow = is_follow;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHeadimg() {
+            return headimg;
+        }
+
+        public void setHeadimg(String headimg) {
+            this.headimg = headimg;
+        }
+
+        public String getCommunity() {
+            return community;
+        }
+
+        public void setCommunity(String community) {
+            this.community = community;
         }
     }
 }

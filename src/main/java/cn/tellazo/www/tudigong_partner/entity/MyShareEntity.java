@@ -71,6 +71,11 @@ public class MyShareEntity {
         private String video_url;
         private int is_thumbs;
         private int thumbs_number;
+        private String title;
+        private String content;
+        private int type;
+        private List<String> img_src_list;
+        private String create_time;
 
         public int getId() {
             return id;
@@ -126,6 +131,46 @@ public class MyShareEntity {
 
         public void setThumbs_number(int thumbs_number) {
             this.thumbs_number = thumbs_number;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public List<String> getImg_src_list() {
+            return img_src_list;
+        }
+
+        public void setImg_src_list(List<String> img_src_list) {
+            this.img_src_list = img_src_list;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }

@@ -20,6 +20,9 @@ public class ShareUserEntity {
     public static class ListBean {
 
         private int partner_id;
+        private String name;
+        private String headimg;
+        private String community;
 
         public int getPartner_id() {
             return partner_id;
@@ -27,6 +30,30 @@ public class ShareUserEntity {
 
         public void setPartner_id(int partner_id) {
             this.partner_id = partner_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHeadimg() {
+            return headimg;
+        }
+
+        public void setHeadimg(String headimg) {
+            this.headimg = headimg;
+        }
+
+        public String getCommunity() {
+            return community;
+        }
+
+        public void setCommunity(String community) {
+            this.community = community;
         }
     }
 }
