@@ -39,6 +39,9 @@ comm -13 aars-main.list aars-test.list | while read -r aar; do unpack "$aar" tes
 
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# cn.talreno.h5plus (the title-bar classes in src/main/java/cn/talreno) reads the app's resources
+# through its own R.
+packages+=(cn.talreno.h5plus)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \

@@ -21,6 +21,9 @@ import butterknife.OnClick;
 
 import cn.tellazo.www.tudigong_partner.ActivityManager;
 import cn.tellazo.www.tudigong_partner.R;
+import cn.tellazo.www.tudigong_partner.entity.AssociateDialogEntity;
+import cn.tellazo.www.tudigong_partner.entity.HomeIndexMenuEntity;
+import cn.tellazo.www.tudigong_partner.pojo.VersionResponse;
 import cn.tellazo.www.tudigong_partner.UserInfo;
 import cn.tellazo.www.tudigong_partner.UserManager;
 import cn.tellazo.www.tudigong_partner.base.BaseActivity;
@@ -285,6 +288,15 @@ public class MainActivity extends BaseActivity implements MainContact.View, Tell
         }
     }
 
+    // The old dashboard has no server menu and no reminder pop-ups.
+    @Override
+    public void onHomeMenuSuccess(HomeIndexMenuEntity homeIndexMenuEntity) {
+    }
+
+    @Override
+    public void onAssociateDialog(AssociateDialogEntity entity) {
+    }
+
     @Override
     public void logout() {
         ToastUtil.toToast("用户验证过期，请重新登录");
@@ -295,7 +307,12 @@ public class MainActivity extends BaseActivity implements MainContact.View, Tell
     }
 
     private TipDialog tipDialog;
+
     @Override
+    public void showDownloadDialog(VersionResponse p) {
+        showDownloadDialog(p.getContent().getDownload_url(), p.getContent().isIsForce());
+    }
+
     public void showDownloadDialog(String updateUrl, boolean isForce) {
         this.isForce = isForce;
         tipDialog = new TipDialog.Builder(MainActivity.this)
@@ -364,7 +381,7 @@ public class MainActivity extends BaseActivity implements MainContact.View, Tell
     }
 
     @Override
-    public int getCurrentVeresion() {
+    public int getCurrentVersion() {
         int versionCode = -1;
         try {
             PackageManager pm = getPackageManager();
