@@ -280,7 +280,7 @@ final class SharesRoutes {
     }
 
     /** A share as the app shows it: its author, and the counts and states as the partner sees them. */
-    private static JsonObject item(StubServer server, StubServer.Request r, JsonObject share) {
+    static JsonObject item(StubServer server, StubServer.Request r, JsonObject share) {
         String id = s(share, "id");
         JsonObject item = share.deepCopy();
         item.addProperty("partner_id", Integer.parseInt(s(share, "partner_id")));

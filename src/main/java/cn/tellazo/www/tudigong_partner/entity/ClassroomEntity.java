@@ -19,6 +19,11 @@ public class ClassroomEntity {
 
     public static class ListBean {
 
+        private String title;
+        private String img;
+        private String release_time;
+        private int browse_number;
+
         private int id;
         private int is_thumbs;
         private int thumbs_number;
@@ -45,6 +50,38 @@ public class ClassroomEntity {
 
         public void setThumbs_number(int thumbs_number) {
             this.thumbs_number = thumbs_number;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getRelease_time() {
+            return release_time;
+        }
+
+        public void setRelease_time(String release_time) {
+            this.release_time = release_time;
+        }
+
+        public int getBrowse_number() {
+            return browse_number;
+        }
+
+        public void setBrowse_number(int browse_number) {
+            this.browse_number = browse_number;
         }
     }
 }

@@ -19,6 +19,16 @@ public class CollectShareEntity {
 
     public static class ListBean {
 
+        private String name;
+        private String headimg;
+        private String community;
+        private int partner_thumbs_number;
+        private String title;
+        private String content;
+        private int type;
+        private List<String> img_src_list;
+        private String create_time;
+
         private int id;
         private int partner_id;
         private int is_follow;
@@ -90,6 +100,78 @@ public class CollectShareEntity {
 
         public void setVideo_url(String video_url) {
             this.video_url = video_url;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHeadimg() {
+            return headimg;
+        }
+
+        public void setHeadimg(String headimg) {
+            this.headimg = headimg;
+        }
+
+        public String getCommunity() {
+            return community;
+        }
+
+        public void setCommunity(String community) {
+            this.community = community;
+        }
+
+        public int getPartner_thumbs_number() {
+            return partner_thumbs_number;
+        }
+
+        public void setPartner_thumbs_number(int partner_thumbs_number) {
+            this.partner_thumbs_number = partner_thumbs_number;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public List<String> getImg_src_list() {
+            return img_src_list;
+        }
+
+        public void setImg_src_list(List<String> img_src_list) {
+            this.img_src_list = img_src_list;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }

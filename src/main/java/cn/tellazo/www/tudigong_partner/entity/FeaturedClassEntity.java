@@ -19,6 +19,10 @@ public class FeaturedClassEntity {
 
     public static class ListBean {
 
+        private String title;
+        private String img;
+        private String release_time;
+
         private int id;
         private int browse_number;
         private int is_thumbs;
@@ -54,6 +58,30 @@ public class FeaturedClassEntity {
 
         public void setThumbs_number(int thumbs_number) {
             this.thumbs_number = thumbs_number;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getRelease_time() {
+            return release_time;
+        }
+
+        public void setRelease_time(String release_time) {
+            this.release_time = release_time;
         }
     }
 }

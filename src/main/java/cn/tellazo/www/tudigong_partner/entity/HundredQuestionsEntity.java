@@ -19,6 +19,9 @@ public class HundredQuestionsEntity {
 
     public static class ListBean {
 
+        private String title;
+        private int browse_number;
+
         private int id;
 
         public int getId() {
@@ -27,6 +30,22 @@ public class HundredQuestionsEntity {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getBrowse_number() {
+            return browse_number;
+        }
+
+        public void setBrowse_number(int browse_number) {
+            this.browse_number = browse_number;
         }
     }
 }

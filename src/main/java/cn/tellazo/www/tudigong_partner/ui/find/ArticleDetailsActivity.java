@@ -135,7 +135,7 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
         rootView = LayoutInflater.from(this).inflate(R.layout.dialog_release_success, null);
         TextView textView = rootView.findViewById(R.id.tv_content);
         textView.setText("收藏成功");
-        universalDialog = new UniversalDialog(this, rootView, R.id.tv_sure, R.id.tv_close);
+        universalDialog = new UniversalDialog(this, rootView, new int[]{R.id.tv_sure, R.id.tv_close});
 
         adapterDialog = new AdapterDialog(this, "提示", "是否需要下载此图片", "下载", "取消", R.id.tv_cancel, R.id.tv_ok);
         adapterDialog.setOnCenterItemClickListener(new AdapterDialog.OnCenterItemClickListener() {
