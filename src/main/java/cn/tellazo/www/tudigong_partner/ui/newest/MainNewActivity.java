@@ -1,5 +1,8 @@
 package cn.tellazo.www.tudigong_partner.ui.newest;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,13 +13,17 @@ import cn.tellazo.www.tudigong_partner.R;
 import cn.tellazo.www.tudigong_partner.base.BaseActivity;
 
 /**
- * The main screen: a page area over a bottom bar with the Home and Personal tabs.
+ * The main screen: a page area over a bottom bar with the Home and Personal tabs. The pages are
+ * shown and hidden (LazyLoadBaseFragment reports that as resume and pause). The avatar's camera
+ * and gallery results come back here, since CameraHandler starts them from the activity.
  */
 public class MainNewActivity extends BaseActivity {
     @BindView(R.id.tv_tab_home)
     TextView tvTabHome;
     @BindView(R.id.tv_tab_personal)
     TextView tvTabPersonal;
+
+    private final Fragment[] pages = new Fragment[2];
 
     @Override
     public int getLayoutId() {
@@ -29,6 +36,13 @@ public class MainNewActivity extends BaseActivity {
 
     @Override
     public void init() {
+        pages[0] = HomeFragment.newInstance("", "");
+        pages[1] = PersonalFragment.newInstance("", "");
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_main_content, pages[0])
+                .add(R.id.fl_main_content, pages[1])
+                .hide(pages[1])
+                .commit();
         selectTab(0);
     }
 
@@ -40,5 +54,15 @@ public class MainNewActivity extends BaseActivity {
     private void selectTab(int index) {
         tvTabHome.setSelected(index == 0);
         tvTabPersonal.setSelected(index == 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(pages[1 - index]).show(pages[index]).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 || requestCode == 5) {
+            pages[1].onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
