@@ -14,12 +14,14 @@ import static stubs.server.StubServer.reply;
 /**
  * Tables: home_menus (id, name, sort: the home menu), app_versions (type, version_code,
  * version_name, content, isForce, file: the key of the apk in files), partner_levels (partner_id,
- * level 1-4, cycle_condition_count: cycles met in a row). This period's income and sales add up
- * the partner's orders and chain_profits; the start-group reminder counts the community users
- * who have bought nothing (user_sales).
+ * cycle_condition_count: cycles met in a row; the level, 1-4, is on the partner). This period's
+ * income and sales add up the partner's orders and chain_profits; the start-group reminder counts
+ * the community users who have bought nothing (user_sales).
  */
 final class MainRoutes {
     private static final String FAILED = "20001";
+    /** The cycles in a row that the next level's condition names ("连续4次团购满…"). */
+    private static final int CYCLES_TO_LEVEL_UP = 4;
     private static final List<String> REFUNDED = java.util.Arrays.asList("已退款", "已退货");
 
     private MainRoutes() {
@@ -125,8 +127,8 @@ final class MainRoutes {
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("level", row == null ? "1" : str(row, "level"));
-        result.addProperty("cycle_condition", count > 0 ? "yes" : "no");
+        result.addProperty("level", str(r.partner, "level").isEmpty() ? "1" : str(r.partner, "level"));
+        result.addProperty("cycle_condition", count >= CYCLES_TO_LEVEL_UP ? "yes" : "no");
         result.addProperty("cycle_condition_count", String.valueOf(count));
         result.addProperty("junior_count", String.valueOf(junior));
         return ok(result);

@@ -20,8 +20,8 @@ import java.util.function.Predicate;
  * "share_collections" (share_id, partner_id, create_time), "share_comments" (id, share_id,
  * partner_id, content, create_time, reply_content: the share author's reply) and "share_rewards"
  * (share_id, partner_id who paid, to_partner_id, money, create_time). A reward moves the money
- * between the partners' balances; the partners' follow, fans, share and thumbs counts change with
- * the rows.
+ * between the partners' balances, with a statement line for each; the partners' thumbs counts
+ * change with the rows, their follow, fans and share counts are counted from them.
  */
 final class SharesRoutes {
     private static final String FAIL = "20001";
@@ -40,7 +40,9 @@ final class SharesRoutes {
         server.authed("partner/Share/comment_lists", r -> comments(server, r));
         server.authed("partner/Share/add_comments", r -> addComment(server, r));
         server.authed("partner/Share/reply_content", r -> reply(server, r));
-        server.authed("partner/Share/user_info", r -> userShares(server, r, r.param("follow_partner_id")));
+        // An empty follow_partner_id is the partner's own page.
+        server.authed("partner/Share/user_info", r -> userShares(server, r,
+                text(r.param("follow_partner_id")).isEmpty() ? me(r) : r.param("follow_partner_id")));
         server.authed("partner/user_center/my_sharing", r -> userShares(server, r, me(r)));
         server.authed("partner/Share/follow_user", r -> users(server, r, "partner_id", "follow_partner_id"));
         server.authed("partner/user_center/my_fans", r -> users(server, r, "follow_partner_id", "partner_id"));
@@ -86,7 +88,6 @@ final class SharesRoutes {
         share.addProperty("browse_number", 0);
         share.addProperty("is_banned", "no");
         server.rows("shares").add(share);
-        count(r.partner, "share_number", 1);
         return StubServer.reply(StubServer.SUCCESS, "发布成功", null);
     }
 
@@ -110,12 +111,10 @@ final class SharesRoutes {
         if (s(partner, "partner_id").equals(me(r))) {
             return StubServer.reply(FAIL, "不能关注自己", null);
         }
-        int change = toggle(server, "share_follows", "partner_id", me(r), "follow_partner_id", s(partner, "partner_id"),
+        toggle(server, "share_follows", "partner_id", me(r), "follow_partner_id", s(partner, "partner_id"),
                 "1".equals(r.param("type")));
-        count(r.partner, "follow_number", change);
-        count(partner, "fans_number", change);
         JsonObject result = new JsonObject();
-        result.add("fans_number", partner.get("fans_number"));
+        result.add("fans_number", server.user(partner).get("fans_number"));
         return StubServer.ok(result);
     }
 
@@ -166,6 +165,8 @@ final class SharesRoutes {
         row.addProperty("money", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         row.addProperty("create_time", now());
         server.rows("share_rewards").add(row);
+        WalletRoutes.deal(server, me(r), "expend_share_money", "expend", row.get("money").getAsString());
+        WalletRoutes.deal(server, s(author, "partner_id"), "income_share_money", "income", row.get("money").getAsString());
         JsonObject result = new JsonObject();
         result.add("money", r.partner.get("money"));
         return StubServer.ok(result);
@@ -298,6 +299,14 @@ final class SharesRoutes {
         item.addProperty("money", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         item.addProperty("share_url", server.baseUrl() + "share/" + id);
         return item;
+    }
+
+    /** The partner's follow, fans and share counts, counted from the rows. */
+    static void counts(StubServer server, JsonObject user) {
+        String id = s(user, "partner_id");
+        user.addProperty("follow_number", count(server, "share_follows", row -> s(row, "partner_id").equals(id)));
+        user.addProperty("fans_number", count(server, "share_follows", row -> s(row, "follow_partner_id").equals(id)));
+        user.addProperty("share_number", count(server, "shares", row -> s(row, "partner_id").equals(id)));
     }
 
     private static JsonObject comment(StubServer server, JsonObject comment) {

@@ -253,10 +253,12 @@ public class StubServer {
         return ok(user(partner));
     }
 
-    /** A partner row as the app's UserInfo: every field but the password. */
-    public static JsonObject user(JsonObject partner) {
+    /** A partner row as the app's UserInfo: every field but the password, with the counts and target flags from the rows. */
+    public JsonObject user(JsonObject partner) {
         JsonObject user = partner.deepCopy();
         user.remove("password");
+        SharesRoutes.counts(this, user);
+        TargetsRoutes.flags(this, user);
         return user;
     }
 

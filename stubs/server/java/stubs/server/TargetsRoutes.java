@@ -18,8 +18,9 @@ import java.util.Locale;
  * Goals live in the target_goals table, one row per partner and period: type "month" (period
  * yyyy-MM, a calendar month) or "cycle" (period = its Monday, yyyy-MM-dd; cycles run Monday to
  * Sunday, the cut-off day). The server's clock and the last day of each period on which a goal may
- * still be set are in target_clock; levels, communities and inviters in target_partners. A missing
- * goal, or a period closed for setting, answers 31003 (month) or 31001 (cycle).
+ * still be set are in target_clock; communities and inviters in target_partners, with the levels of
+ * partners that have no row in partners. A missing goal, or a period closed for setting, answers
+ * 31003 (month) or 31001 (cycle).
  */
 final class TargetsRoutes {
 
@@ -58,6 +59,17 @@ final class TargetsRoutes {
             result.addProperty("end_time", period[1].getTimeInMillis() / 1000);
             return StubServer.ok(result);
         });
+    }
+
+    /** is_month / is_cycle of the app's user: 1 while the partner has a goal for the current month / cycle. */
+    static void flags(StubServer server, JsonObject user) {
+        for (TargetsRoutes t : new TargetsRoutes[]{new TargetsRoutes(server, true), new TargetsRoutes(server, false)}) {
+            try {
+                user.addProperty(t.month ? "is_month" : "is_cycle", t.goalOf(id(user), t.key(t.now())) == null ? 0 : 1);
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -113,7 +125,6 @@ final class TargetsRoutes {
             goal.addProperty(field, field.equals("insert_user")
                     ? Integer.parseInt(r.param(field)) : Double.parseDouble(r.param(field)));
         }
-        r.partner.addProperty(month ? "is_month" : "is_cycle", 1);
         return StubServer.reply(StubServer.SUCCESS, "设置成功", "设置成功");
     }
 
@@ -330,7 +341,7 @@ final class TargetsRoutes {
         return null;
     }
 
-    /** The partner's target_partners row, with name and avatar from the partners table when there. */
+    /** The partner's target_partners row, with name, avatar and level from the partners table when there. */
     private JsonObject partner(String partnerId) {
         JsonObject row = server.find("target_partners", "partner_id", partnerId);
         JsonObject merged = row == null ? new JsonObject() : row.deepCopy();
@@ -338,6 +349,7 @@ final class TargetsRoutes {
         if (account != null) {
             merged.add("name", account.get("name"));
             merged.add("headimg", account.get("headimg"));
+            merged.add("level", account.get("level"));
         }
         return merged;
     }

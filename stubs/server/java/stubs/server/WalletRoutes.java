@@ -188,17 +188,23 @@ final class WalletRoutes {
         withdrawal.addProperty("create_time", time);
         withdrawal.addProperty("reason", "");
         server.rows("withdrawals").add(withdrawal);
+        deal(server, partnerId, "withdraw", "expend", money(money)).addProperty("create_time", time);
+        return ok(withdrawal);
+    }
+
+    /** Writes a line of the partner's balance statement, dated now. */
+    static JsonObject deal(StubServer server, String partnerId, String type, String payType, String money) {
         JsonObject deal = new JsonObject();
         deal.addProperty("deal_id", String.valueOf(nextId(server, "deals", "deal_id")));
         deal.addProperty("partner_id", partnerId);
-        deal.addProperty("type", "withdraw");
-        deal.addProperty("pay_type", "expend");
-        deal.addProperty("money", money(money));
-        deal.addProperty("create_time", time);
+        deal.addProperty("type", type);
+        deal.addProperty("pay_type", payType);
+        deal.addProperty("money", money);
+        deal.addProperty("create_time", now());
         deal.addProperty("order_num", "");
         deal.addProperty("reason", "");
         server.rows("deals").add(deal);
-        return ok(withdrawal);
+        return deal;
     }
 
     /** The partner's withdrawals of a state (all when type is empty), num a page. */

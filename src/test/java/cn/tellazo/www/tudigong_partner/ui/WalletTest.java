@@ -143,7 +143,6 @@ public class WalletTest extends WalletAppTest {
 
     /** The bank card form in edit mode, once the bank names are read from the asset. */
     private WithdrawalActivity editBankCard() throws InterruptedException {
-        partner().addProperty("idcard", "330106198001011234");
         WithdrawalActivity form = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         idle();
         click(form, R.id.tv_button_edit);
@@ -170,7 +169,7 @@ public class WalletTest extends WalletAppTest {
         assertEquals("招商银行", text(again, R.id.tv_bank));
         assertEquals("6225880212345678", text(again, R.id.et_bank_id));
         assertEquals("13912345678", text(again, R.id.et_bank_phone));
-        assertEquals("330106198001011234", text(again, R.id.et_bank_personal_id));
+        assertEquals("330106198505052345", text(again, R.id.et_bank_personal_id));
     }
 
     @Test
@@ -183,7 +182,7 @@ public class WalletTest extends WalletAppTest {
         type(form, R.id.et_bank_phone, "1391234");
         click(form, R.id.button);
         assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
-        assertFalse(partner().has("bank_num"));
+        assertEquals("6217001210012345678", partner().get("bank_num").getAsString());
     }
 
     @Test

@@ -273,10 +273,10 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
             FeaturedClassEntity.ListBean listBean = featuredClassAdapter.getItem(classroomEvent.getPosition());
             listBean.setIs_thumbs(classroomEvent.getIs_thumbs());
             if (classroomEvent.getIs_thumbs() == 1) {
+                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
+            } else {
                 if (listBean.getThumbs_number() > 0)
                     listBean.setThumbs_number(listBean.getThumbs_number() - 1);
-            } else {
-                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
             }
             featuredClassAdapter.notifyItemChanged(classroomEvent.getPosition() + 2);
         }

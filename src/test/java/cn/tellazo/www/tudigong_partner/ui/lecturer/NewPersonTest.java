@@ -47,6 +47,7 @@ public class NewPersonTest extends TeamAreaTest {
         assertEquals("赵丽", text(root(detail), R.id.tv_user));
         assertEquals("见习", text(root(detail), R.id.tv_head_state));
         assertEquals("张建国", text(root(detail), R.id.tv_name));
+        assertEquals("执行", text(root(detail), R.id.tv_state));
         assertEquals("2024-03-12", text(root(detail), R.id.tv_firth));
         assertEquals("未晋级", text(root(detail), R.id.tv_level_up));
         assertEquals("298", text(root(detail), R.id.tv_sales));

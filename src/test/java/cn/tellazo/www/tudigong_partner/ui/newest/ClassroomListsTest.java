@@ -39,6 +39,10 @@ public class ClassroomListsTest extends SharesAppTest {
         assertEquals(ArticleDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("courseId"));
         assertEquals("浏览 11", text(row(list, 3), R.id.tv_browse));
+        ArticleDetailsActivity article = Robolectric.buildActivity(ArticleDetailsActivity.class, detail).setup().get();
+        idle();
+        click(article.findViewById(R.id.iv_star));
+        assertEquals("赞 1", text(row(list, 3), R.id.tv_star));
 
         click(activity.findViewById(R.id.iv_search));
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));

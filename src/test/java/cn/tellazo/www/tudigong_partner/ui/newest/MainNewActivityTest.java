@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -166,12 +168,15 @@ public class MainNewActivityTest extends AppTest {
         ViewPager pages = grow.findViewById(R.id.viewpager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(2, pages.getCurrentItem());
+        // Two cycles met in a row: the next level's "4 in a row" is not ticked yet.
+        View next = grow.getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
+                .filter(v -> "连续4次团购满1000元".contentEquals(((TextView) v.findViewById(R.id.tv_condition1)).getText()))
+                .findFirst().get();
+        assertNull(((ImageView) next.findViewById(R.id.iv_condition1)).getDrawable());
     }
 
     @Test
     public void targetRemindersOpenTheSetTargetScreensAndTheStartGroupReminderCountsUsersWithoutOrders() {
-        server.find("partners", "partner_id", "1").addProperty("is_month", 0);
-        server.find("partners", "partner_id", "1").addProperty("is_cycle", 0);
         start();
         Dialog group = shown(R.id.tv_i_know);
         assertTrue(((TextView) group.findViewById(R.id.tv_content)).getText().toString().contains("8位"));
@@ -237,9 +242,9 @@ public class MainNewActivityTest extends AppTest {
     public void personalTabShowsTheProfileAndEachEntryOpensItsScreen() {
         start();
         tap(main.findViewById(R.id.tv_tab_personal));
-        assertEquals("12", text(R.id.tv_attention));
-        assertEquals("5", text(R.id.tv_share));
-        assertEquals("36", text(R.id.tv_fans));
+        assertEquals("2", text(R.id.tv_attention));
+        assertEquals("1", text(R.id.tv_share));
+        assertEquals("2", text(R.id.tv_fans));
         assertEquals("86.00", text(R.id.tv_money));
         assertEquals("版本号：5.3.1", text(R.id.tv_version));
 
@@ -260,7 +265,7 @@ public class MainNewActivityTest extends AppTest {
         tap(main.findViewById(R.id.tv_tab_home));
         tap(main.findViewById(R.id.tv_tab_personal));
         assertNull(tap(main.findViewById(R.id.ll_lecturer)));
-        assertTrue(shown(R.id.tv_ok) != null);
+        assertTrue(((TextView) shown(R.id.tv_ok).findViewById(R.id.tv_content)).getText().toString().startsWith("您还不是讲师"));
     }
 
     @Test

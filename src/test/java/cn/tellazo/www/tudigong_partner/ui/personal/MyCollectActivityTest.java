@@ -60,6 +60,7 @@ public class MyCollectActivityTest extends SharesAppTest {
         RecyclerView shares = tab(activity, 2);
         assertEquals(4, shares.getAdapter().getItemCount());
         ((EditText) activity.findViewById(R.id.et_search)).setText("团购");
+        assertEquals("搜索", text(activity.getWindow().getDecorView(), R.id.tv_delete));
         click(activity.findViewById(R.id.tv_delete));
         assertEquals(3, shares.getAdapter().getItemCount());
         assertEquals("社区团购新品到货", text(row(shares, 1), R.id.tv_title));

@@ -55,6 +55,13 @@ public class SharePeopleTest extends SharesAppTest {
         assertEquals(ShareDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("shareID"));
         assertEquals("浏览 9", text(row(list, 2), R.id.tv_browse));
+
+        click(row(list, 1).findViewById(R.id.iv_search));
+        SearchShareTowActivity search = open(SearchShareTowActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search)).setText("欢迎");
+        click(search.findViewById(R.id.tv_search));
+        // rows: refresh, share 3, load more
+        assertEquals(3, ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
@@ -82,6 +89,8 @@ public class SharePeopleTest extends SharesAppTest {
         assertEquals("赏 10.0元", text(row(list, 2), R.id.tv_money));
         assertEquals("1278.50", server.find("partners", "partner_id", "1").get("money").getAsString());
         assertEquals("10.00", server.find("partners", "partner_id", "23").get("money").getAsString());
+        assertTrue(has("deals", "partner_id", "1", "type", "expend_share_money"));
+        assertTrue(has("deals", "partner_id", "23", "type", "income_share_money"));
     }
 
     @Test

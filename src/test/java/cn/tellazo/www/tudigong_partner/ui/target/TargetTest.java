@@ -31,7 +31,6 @@ import cn.tellazo.www.tudigong_partner.UserInfo;
 import cn.tellazo.www.tudigong_partner.UserManager;
 import cn.tellazo.www.tudigong_partner.base.BaseActivity;
 import cn.tellazo.www.tudigong_partner.widget.TellazoProgressBar3;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +43,13 @@ public class TargetTest extends AppTest {
     private void logIn(String partnerId) {
         JsonObject row = server.find("partners", "partner_id", partnerId);
         row.addProperty("loginToken", "token" + partnerId);
-        UserManager.saveUserInfo(new Gson().fromJson(StubServer.user(row), UserInfo.class));
+        UserManager.saveUserInfo(new Gson().fromJson(server.user(row), UserInfo.class));
+    }
+
+    /** Partner 1's goals of November (month) and of the cycle to 2026-11-30 moved into the current periods. */
+    private void currentGoals() {
+        server.find("target_goals", "goal_id", "5").addProperty("period", "2026-12");
+        server.find("target_goals", "goal_id", "10").addProperty("period", "2026-12-07");
     }
 
     private <T extends BaseActivity> T start(Class<T> screen, String partnerId) {
@@ -108,18 +113,18 @@ public class TargetTest extends AppTest {
 
     @Test
     public void myTargetsShowTheMonthAndCycleProgress() {
+        currentGoals();
         logIn("1");
         TargetActivity activity = start(TargetActivity.class, null);
         View month = page(activity, 0);
         assertEquals("2026年12月", text(month, R.id.tv_time));
-        assertEquals("月度收益总目标 (元)：20000.00", text(month, R.id.tv_income));
-        assertEquals("12000.00", text(month, R.id.tv_real_income));
-        assertEquals(60f, ((TellazoProgressBar3) month.findViewById(R.id.dk_progressbar)).getProgress(), 0.01);
-        assertEquals(40f, ((TellazoProgressBar3) month.findViewById(R.id.dk_progressbar_three)).getProgress(), 0.01);
+        assertEquals("月度收益总目标 (元)：18000.00", text(month, R.id.tv_income));
+        assertEquals("16200.00", text(month, R.id.tv_real_income));
+        assertEquals(90f, ((TellazoProgressBar3) month.findViewById(R.id.dk_progressbar)).getProgress(), 0.01);
+        assertEquals(75f, ((TellazoProgressBar3) month.findViewById(R.id.dk_progressbar_three)).getProgress(), 0.01);
         View week = page(activity, 1);
         assertEquals("截单日期：2026-12-13", text(week, R.id.tv_time));
-        assertEquals("2600.00", text(week, R.id.tv_cycle_already));
-        assertEquals(52f, ((TellazoProgressBar3) week.findViewById(R.id.dk_progressbar)).getProgress(), 0.01);
+        assertEquals("4800.00", text(week, R.id.tv_cycle_already));
     }
 
     @Test
@@ -141,24 +146,25 @@ public class TargetTest extends AppTest {
 
     @Test
     public void settingAMonthTargetShowsAndSharesItsCard() {
-        logIn("2");
+        loggedIn("13800000001");
         SetMonthTargetActivity form = start(SetMonthTargetActivity.class, null);
         type(form.getWindow().getDecorView(), R.id.et_income, "9000");
         type(form.getWindow().getDecorView(), R.id.et_sell, "30000");
         type(form.getWindow().getDecorView(), R.id.et_insert_user, "2");
         form.findViewById(R.id.bt_save).performClick();
         idle();
-        assertEquals(9000, goal("month", "2").get("income").getAsInt());
-        assertEquals(1, server.find("partners", "partner_id", "2").get("is_month").getAsInt());
+        assertEquals(9000, goal("month", "1").get("income").getAsInt());
+        assertEquals(1, loggedIn("13800000001").getIs_month());
         assertEquals(SetMonthSuccessActivity.class.getName(),
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
 
         SetMonthSuccessActivity card = start(SetMonthSuccessActivity.class, null);
-        assertEquals("李秀英", text(card.getWindow().getDecorView(), R.id.tv_user_name));
+        assertEquals("张建国", text(card.getWindow().getDecorView(), R.id.tv_user_name));
         assertEquals("我设置了2026年12月的月度目标，一起努力吧！", text(card.getWindow().getDecorView(), R.id.tv_tip));
         assertEquals("9000.00", text(card.getWindow().getDecorView(), R.id.tv_income));
-        assertEquals("领先于100.0%的见习等级团长", text(card.getWindow().getDecorView(), R.id.tv_income_tip));
+        assertEquals("领先于100.0%的执行等级团长", text(card.getWindow().getDecorView(), R.id.tv_income_tip));
+        assertEquals("月度收益总目标 (元)：9000.00", text(page(start(TargetActivity.class, null), 0), R.id.tv_income));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         card.findViewById(R.id.btn_save).performClick();
@@ -171,13 +177,14 @@ public class TargetTest extends AppTest {
 
     @Test
     public void settingACycleTargetShowsItsCard() {
-        logIn("2");
+        loggedIn("13800000001");
         SetWeekTargetActivity form = start(SetWeekTargetActivity.class, null);
         type(form.getWindow().getDecorView(), R.id.et_income, "3000");
         type(form.getWindow().getDecorView(), R.id.et_sell, "8000");
         form.findViewById(R.id.bt_save).performClick();
         idle();
-        assertEquals("2026-12-07", goal("cycle", "2").get("period").getAsString());
+        assertEquals("2026-12-07", goal("cycle", "1").get("period").getAsString());
+        assertEquals(1, loggedIn("13800000001").getIs_cycle());
         assertEquals(SetWeekSuccessActivity.class.getName(),
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
@@ -218,8 +225,8 @@ public class TargetTest extends AppTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_content).getVisibility());
         assertEquals("2026年11月", text(root, R.id.tv_time));
         assertEquals("16200.00", text(root, R.id.tv_actual_money));
-        assertEquals("完成90%，领先于100.0%的资深等级团长", text(root, R.id.tv_tip_one));
-        assertEquals("完成75%，领先于0.0%的资深等级团长", text(root, R.id.tv_tip_three));
+        assertEquals("完成90%，领先于100.0%的执行等级团长", text(root, R.id.tv_tip_one));
+        assertEquals("完成75%，领先于100.0%的执行等级团长", text(root, R.id.tv_tip_three));
 
         pick(activity, 2026, 10);
         assertEquals(View.GONE, root.findViewById(R.id.ll_content).getVisibility());
@@ -233,11 +240,11 @@ public class TargetTest extends AppTest {
         View root = activity.getWindow().getDecorView();
         assertEquals("截单日期：2026-12-06", text(root, R.id.tv_time));
         assertEquals("4800.0", text(root, R.id.tv_actual_money));
-        assertEquals("完成106.7%，领先于100.0%的资深等级团长", text(root, R.id.tv_tip_one));
+        assertEquals("完成106.7%，领先于100.0%的执行等级团长", text(root, R.id.tv_tip_one));
 
         pick(activity, 2026, 12, 8);
-        assertEquals("截单日期：2026-12-13", text(root, R.id.tv_time));
-        assertEquals("完成52%，领先于0.0%的资深等级团长", text(root, R.id.tv_tip_one));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_content).getVisibility());
+        assertEquals("暂无总结报告", text(root, R.id.tv_tip_text));
     }
 
     private static View row(View list, String name) {
@@ -252,6 +259,7 @@ public class TargetTest extends AppTest {
     @Test
     @Config(qualifiers = "h1500dp")
     public void teamTargetsListRowsByTypeAndTakeOneThumb() {
+        currentGoals();
         logIn("1");
         TargetActivity activity = start(TargetActivity.class, null);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments().get(2)

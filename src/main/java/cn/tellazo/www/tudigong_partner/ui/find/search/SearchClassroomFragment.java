@@ -192,17 +192,17 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ClassroomEvent classroomEvent) {
-        // Applies the reported is_thumbs to the row at the event position. A value of 1 lowers the
-        // count and any other value raises it; the count never drops below 0.
+        // Applies the reported is_thumbs to the row at the event position. A value of 1 (now liked)
+        // raises the count and any other value lowers it; the count never drops below 0.
         if (classroomEvent != null) {
             FeaturedClassEntity.ListBean listBean = classroomAdapter.getItem(classroomEvent.getPosition());
             listBean.setIs_thumbs(classroomEvent.getIs_thumbs());
             if (classroomEvent.getIs_thumbs() == 1) {
+                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
+            } else {
                 if (listBean.getThumbs_number() > 0) {
                     listBean.setThumbs_number(listBean.getThumbs_number() - 1);
                 }
-            } else {
-                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
             }
             classroomAdapter.notifyItemChanged(classroomEvent.getPosition() + 1);
         }

@@ -236,11 +236,11 @@ public class ClassroomFragment extends BaseFragment implements XRecyclerView.Loa
             ClassroomEntity.ListBean listBean = classroomAdapter.getItem(classroomEvent.getPosition());
             listBean.setIs_thumbs(classroomEvent.getIs_thumbs());
             if (classroomEvent.getIs_thumbs() == 1) {
+                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
+            } else {
                 if (listBean.getThumbs_number() > 0) {
                     listBean.setThumbs_number(listBean.getThumbs_number() - 1);
                 }
-            } else {
-                listBean.setThumbs_number(listBean.getThumbs_number() + 1);
             }
             // the list has a header row, so adapter positions are shifted by one
             classroomAdapter.notifyItemChanged(classroomEvent.getPosition() + 1);

@@ -2,6 +2,7 @@ package cn.tellazo.www.tudigong_partner.ui.find.search;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,6 +62,11 @@ public class SearchClassroomActivityTest extends SharesAppTest {
         RecyclerView history = open(1).findViewById(R.id.rv_list_history);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("团购", ((TextView) row(history, 0)).getText().toString());
+
+        search(activity, "无此课程");
+        ViewGroup empty = activity.findViewById(R.id.ll_empty_layout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无数据", ((TextView) empty.getChildAt(0)).getText().toString());
     }
 
     @Test
