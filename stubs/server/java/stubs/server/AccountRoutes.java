@@ -8,6 +8,7 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.UUID;
+import static stubs.server.StubServer.str;
 
 /**
  * Password reset by SMS code, onboarding (four-item check, identity and bank card, e-contract
@@ -35,7 +36,7 @@ final class AccountRoutes {
         server.authed("partner/Esign/getFlow", r -> getFlow(server, r));
         server.authed("partner/user/setNickname", r -> setNickname(r));
         server.route("partner/Home/app_agreement_config",
-                r -> StubServer.ok(with("content", text(server.find("agreements", "type", "app"), "content"))));
+                r -> StubServer.ok(with("content", str(server.find("agreements", "type", "app"), "content"))));
         server.authed("partner/user/getQrcode", r -> qrcode(server.find("qrcodes", "kind", "training")));
         server.authed("partner/user/getHeadMarketingQrcode", r -> qrcode(manager(server, r.partner)));
         server.authed("partner/feedback/index", r -> feedback(server, r));
@@ -53,7 +54,7 @@ final class AccountRoutes {
         if (server.find("partners", "phone", phone) == null) {
             return StubServer.reply(FAIL, "该手机号未注册", null);
         }
-        server.rows("sms_codes").removeIf(row -> phone.equals(text(row, "phone")));
+        server.rows("sms_codes").removeIf(row -> phone.equals(str(row, "phone")));
         JsonObject sms = with("phone", phone);
         sms.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
         server.rows("sms_codes").add(sms);
@@ -62,7 +63,7 @@ final class AccountRoutes {
 
     private static StubServer.Reply verifyCode(StubServer server, StubServer.Request r) {
         JsonObject sms = server.find("sms_codes", "phone", r.param("phone"));
-        if (sms == null || r.param("code") == null || !r.param("code").equals(text(sms, "code"))) {
+        if (sms == null || r.param("code") == null || !r.param("code").equals(str(sms, "code"))) {
             return StubServer.reply(FAIL, "验证码错误", null);
         }
         String key = UUID.randomUUID().toString().replace("-", "");
@@ -72,7 +73,7 @@ final class AccountRoutes {
 
     private static StubServer.Reply resetPassword(StubServer server, StubServer.Request r) {
         JsonObject sms = server.find("sms_codes", "phone", r.param("phone"));
-        if (sms == null || !sms.has("key") || !text(sms, "key").equals(r.param("key"))) {
+        if (sms == null || !sms.has("key") || !str(sms, "key").equals(r.param("key"))) {
             return StubServer.reply(FAIL, "验证已失效，请重新获取验证码", null);
         }
         if (empty(r.param("password"))) {
@@ -99,8 +100,8 @@ final class AccountRoutes {
     /** Passes when the card's record holds the same holder name, ID number and phone. */
     private static StubServer.Reply checkFour(StubServer server, StubServer.Request r) {
         JsonObject card = server.find("bank_cards", "card_no", r.param("cardno"));
-        boolean pass = card != null && text(card, "name").equals(r.param("name"))
-                && text(card, "idcard").equals(r.param("idno")) && text(card, "mobile").equals(r.param("mobile"));
+        boolean pass = card != null && str(card, "name").equals(r.param("name"))
+                && str(card, "idcard").equals(r.param("idno")) && str(card, "mobile").equals(r.param("mobile"));
         return StubServer.ok(with("pass", pass));
     }
 
@@ -122,7 +123,7 @@ final class AccountRoutes {
         partner.addProperty("bank_phone", r.param("phone"));
         partner.addProperty("idcard_src_front", r.param("idcard_src_front"));
         partner.addProperty("idcard_src_back", r.param("idcard_src_back"));
-        String partnerId = text(partner, "partner_id");
+        String partnerId = str(partner, "partner_id");
         JsonObject flow = with("flow_id", "flow_" + UUID.randomUUID().toString().substring(0, 8));
         flow.addProperty("signer_id", "signer_" + partnerId);
         flow.addProperty("partner_id", partnerId);
@@ -130,16 +131,16 @@ final class AccountRoutes {
         flow.addProperty("idcard", r.param("idcard"));
         flow.addProperty("flowStatus", 1);
         server.rows("flows").add(flow);
-        partner.addProperty("flow_id", text(flow, "flow_id"));
-        partner.addProperty("signer_id", text(flow, "signer_id"));
-        JsonObject result = with("flow_id", text(flow, "flow_id"));
-        result.addProperty("signer_id", text(flow, "signer_id"));
+        partner.addProperty("flow_id", str(flow, "flow_id"));
+        partner.addProperty("signer_id", str(flow, "signer_id"));
+        JsonObject result = with("flow_id", str(flow, "flow_id"));
+        result.addProperty("signer_id", str(flow, "signer_id"));
         return StubServer.ok(result);
     }
 
     private static JsonObject flowOf(StubServer server, StubServer.Request r, String flowId) {
         JsonObject flow = server.find("flows", "flow_id", flowId);
-        return flow != null && text(flow, "partner_id").equals(text(r.partner, "partner_id")) ? flow : null;
+        return flow != null && str(flow, "partner_id").equals(str(r.partner, "partner_id")) ? flow : null;
     }
 
     private static StubServer.Reply executeUrl(StubServer server, StubServer.Request r) {
@@ -147,7 +148,7 @@ final class AccountRoutes {
         if (flow == null) {
             return StubServer.reply(FAIL, "合同不存在", null);
         }
-        return StubServer.ok(with("url", server.baseUrl() + "esign/page/" + text(flow, "flow_id")));
+        return StubServer.ok(with("url", server.baseUrl() + "esign/page/" + str(flow, "flow_id")));
     }
 
     /** esign/page/<flow_id>: the contract; unsigned, with the button that calls the app's bridge. */
@@ -156,10 +157,10 @@ final class AccountRoutes {
         if (flow == null) {
             return new StubServer.Reply(404, "text/plain; charset=utf-8", "合同不存在".getBytes(StandardCharsets.UTF_8));
         }
-        String contract = text(server.find("agreements", "type", "contract"), "content")
-                .replace("{name}", text(flow, "name")).replace("{idcard}", text(flow, "idcard"));
+        String contract = str(server.find("agreements", "type", "contract"), "content")
+                .replace("{name}", str(flow, "name")).replace("{idcard}", str(flow, "idcard"));
         String foot = flow.get("flowStatus").getAsInt() == 2
-                ? "<p>乙方签署：" + text(flow, "name") + "（已签署）</p>"
+                ? "<p>乙方签署：" + str(flow, "name") + "（已签署）</p>"
                 : "<button onclick=\"window.android.onSignSuccessed()\">确认签署</button>";
         String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>" + contract + foot + "</body></html>";
         return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -168,7 +169,7 @@ final class AccountRoutes {
     /** The signing page's report: the flow is signed and the partner contracted. */
     private static StubServer.Reply signed(StubServer server, StubServer.Request r) {
         JsonObject flow = flowOf(server, r, r.param("contract_id"));
-        if (flow == null || !text(flow, "signer_id").equals(r.param("signer_id"))) {
+        if (flow == null || !str(flow, "signer_id").equals(r.param("signer_id"))) {
             return StubServer.reply(FAIL, "合同不存在", null);
         }
         flow.addProperty("flowStatus", 2);
@@ -196,7 +197,7 @@ final class AccountRoutes {
 
     private static JsonObject manager(StubServer server, JsonObject partner) {
         for (JsonObject row : server.rows("qrcodes")) {
-            if ("manager".equals(text(row, "kind")) && text(row, "partner_id").equals(text(partner, "partner_id"))) {
+            if ("manager".equals(str(row, "kind")) && str(row, "partner_id").equals(str(partner, "partner_id"))) {
                 return row;
             }
         }
@@ -205,8 +206,8 @@ final class AccountRoutes {
 
     /** {qrcode, name}: the image key, "" when there is none. */
     private static StubServer.Reply qrcode(JsonObject row) {
-        JsonObject result = with("qrcode", text(row, "qrcode"));
-        result.addProperty("name", text(row, "name"));
+        JsonObject result = with("qrcode", str(row, "qrcode"));
+        result.addProperty("name", str(row, "name"));
         return StubServer.ok(result);
     }
 
@@ -214,7 +215,7 @@ final class AccountRoutes {
         if (empty(r.param("content"))) {
             return StubServer.reply(FAIL, "请填写意见", null);
         }
-        JsonObject row = with("partner_id", text(r.partner, "partner_id"));
+        JsonObject row = with("partner_id", str(r.partner, "partner_id"));
         row.addProperty("content", r.param("content"));
         row.addProperty("create_time", System.currentTimeMillis() / 1000);
         server.rows("feedbacks").add(row);
@@ -236,14 +237,14 @@ final class AccountRoutes {
             reply.addProperty("reason", "银行卡号格式错误");
         } else {
             for (JsonObject row : server.rows("card_bins")) {
-                if (num.startsWith(text(row, "bin")) && (best == null || text(row, "bin").length() > text(best, "bin").length())) {
+                if (num.startsWith(str(row, "bin")) && (best == null || str(row, "bin").length() > str(best, "bin").length())) {
                     best = row;
                 }
             }
             reply.addProperty("error_code", best == null ? 2 : 0);
             reply.addProperty("reason", best == null ? "未查询到该银行卡信息" : "查询成功");
         }
-        reply.add("result", best == null ? null : with("bank", text(best, "bank")));
+        reply.add("result", best == null ? null : with("bank", str(best, "bank")));
         return StubServer.json(200, reply);
     }
 
@@ -258,9 +259,9 @@ final class AccountRoutes {
         }
         JsonObject reply = new JsonObject();
         for (JsonObject row : server.rows("id_cards")) {
-            if (Arrays.equals(photo, Base64.getDecoder().decode(text(row, "base64")))) {
+            if (Arrays.equals(photo, Base64.getDecoder().decode(str(row, "base64")))) {
                 reply.addProperty("error_code", 0);
-                reply.add("result", with("code", text(row, "code")));
+                reply.add("result", with("code", str(row, "code")));
                 return StubServer.json(200, reply);
             }
         }
@@ -281,11 +282,6 @@ final class AccountRoutes {
             o.addProperty(name, (String) value);
         }
         return o;
-    }
-
-    /** A field of a row as text; "" when the row or the field is missing. */
-    private static String text(JsonObject row, String field) {
-        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
     }
 
     private static boolean empty(String value) {

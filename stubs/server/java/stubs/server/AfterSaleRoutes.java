@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import static stubs.server.StubServer.number;
 
 /**
  * The partners' after-sale requests (table "after_sales"; type "0" under review, "1" compensated,
@@ -122,13 +123,5 @@ final class AfterSaleRoutes {
 
     private static boolean mine(StubServer.Request r, JsonObject row) {
         return row.get("partner_id").getAsString().equals(r.partner.get("partner_id").getAsString());
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -10,6 +10,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.number;
+import static stubs.server.StubServer.nextId;
 
 /**
  * Courses, questions and answers, activities and what a partner keeps of them. Tables: "banners"
@@ -38,7 +41,7 @@ final class ClassroomRoutes {
         server.authed("partner/Course/course_collection", r -> toggle(server, r, "courses", "course_id", "course_collections"));
         server.authed("partner/Course/add_comments", r -> addComment(server, r));
         server.authed("partner/Course/comment_lists", r -> ok(page(server, r, "course_comments",
-                row -> s(row, "course_id").equals(r.param("course_id")), row -> comment(server, row))));
+                row -> str(row, "course_id").equals(r.param("course_id")), row -> comment(server, row))));
         server.authed("partner/Course/qa", r -> ok(page(server, r, "course_qas", row -> has(row, "title", r), row -> qa(server, r, row))));
         server.authed("partner/Course/qa_info", r -> info(server, r, "course_qas", "course_qa_id"));
         server.authed("partner/Course/course_qa_thumbs", r -> toggle(server, r, "course_qas", "course_qa_id", "course_qa_thumbs"));
@@ -61,7 +64,7 @@ final class ClassroomRoutes {
     private static StubServer.Reply banners(StubServer server, StubServer.Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject banner : server.rows("banners")) {
-            if (s(banner, "type").equals(r.param("type"))) {
+            if (str(banner, "type").equals(r.param("type"))) {
                 list.add(banner);
             }
         }
@@ -76,7 +79,7 @@ final class ClassroomRoutes {
         }
         row.addProperty("browse_number", row.get("browse_number").getAsInt() + 1);
         JsonObject item = table.equals("courses") ? course(server, r, row) : qa(server, r, row);
-        item.addProperty("share_url", server.baseUrl() + table + "/" + s(row, "id"));
+        item.addProperty("share_url", server.baseUrl() + table + "/" + str(row, "id"));
         return StubServer.ok(item);
     }
 
@@ -86,10 +89,10 @@ final class ClassroomRoutes {
         if (row == null) {
             return StubServer.reply(FAIL, "内容不存在", null);
         }
-        server.rows(marks).removeIf(mark -> s(mark, key).equals(s(row, "id")) && s(mark, "partner_id").equals(me(r)));
+        server.rows(marks).removeIf(mark -> str(mark, key).equals(str(row, "id")) && str(mark, "partner_id").equals(me(r)));
         if ("1".equals(r.param("type"))) {
             JsonObject mark = new JsonObject();
-            mark.addProperty(key, s(row, "id"));
+            mark.addProperty(key, str(row, "id"));
             mark.addProperty("partner_id", me(r));
             mark.addProperty("create_time", now());
             server.rows(marks).add(mark);
@@ -106,7 +109,7 @@ final class ClassroomRoutes {
             return StubServer.reply(FAIL, "评论内容不能为空", null);
         }
         JsonObject comment = new JsonObject();
-        comment.addProperty("id", nextId(server, "course_comments"));
+        comment.addProperty("id", nextId(server, "course_comments", "id"));
         comment.addProperty("course_id", r.param("course_id"));
         comment.addProperty("partner_id", me(r));
         comment.addProperty("content", content);
@@ -118,7 +121,7 @@ final class ClassroomRoutes {
     private static StubServer.Reply hotWords(StubServer server) {
         JsonArray list = new JsonArray();
         for (JsonObject word : server.rows("hot_words")) {
-            list.add(s(word, "keyword"));
+            list.add(str(word, "keyword"));
         }
         JsonObject result = new JsonObject();
         result.add("list", list);
@@ -130,8 +133,8 @@ final class ClassroomRoutes {
                                               java.util.function.Function<JsonObject, JsonObject> show) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject mark : server.rows(marks)) {
-            JsonObject row = server.find(table, "id", s(mark, key));
-            if (s(mark, "partner_id").equals(me(r)) && row != null && (has(row, "title", r) || has(row, "content", r))) {
+            JsonObject row = server.find(table, "id", str(mark, key));
+            if (str(mark, "partner_id").equals(me(r)) && row != null && (has(row, "title", r) || has(row, "content", r))) {
                 found.add(0, row);
             }
         }
@@ -144,10 +147,10 @@ final class ClassroomRoutes {
             return StubServer.reply(FAIL, "活动不存在", null);
         }
         JsonObject item = activity(server, r, activity);
-        JsonObject enroll = myEnroll(server, r, s(activity, "id"));
+        JsonObject enroll = myEnroll(server, r, str(activity, "id"));
         item.addProperty("is_enroll", enroll == null ? 0 : 1);
-        item.addProperty("enroll_id", enroll == null ? "" : s(enroll, "id"));
-        item.addProperty("share_url", server.baseUrl() + "activities/" + s(activity, "id"));
+        item.addProperty("enroll_id", enroll == null ? "" : str(enroll, "id"));
+        item.addProperty("share_url", server.baseUrl() + "activities/" + str(activity, "id"));
         return StubServer.ok(item);
     }
 
@@ -157,7 +160,7 @@ final class ClassroomRoutes {
         if (activity == null) {
             return StubServer.reply(FAIL, "活动不存在", null);
         }
-        if (myEnroll(server, r, s(activity, "id")) != null) {
+        if (myEnroll(server, r, str(activity, "id")) != null) {
             return StubServer.reply(FAIL, "您已报名该活动", null);
         }
         if (status(activity) != 1) {
@@ -167,12 +170,12 @@ final class ClassroomRoutes {
         if (number < 1 || number > 3) {
             return StubServer.reply(FAIL, "每次最多报名3人", null);
         }
-        if (enrolled(server, s(activity, "id")) + number > activity.get("applicants").getAsInt()) {
+        if (enrolled(server, str(activity, "id")) + number > activity.get("applicants").getAsInt()) {
             return StubServer.reply(FAIL, "报名人数超出限制", null);
         }
         JsonObject enroll = new JsonObject();
-        enroll.addProperty("id", nextId(server, "activity_enrolls"));
-        enroll.addProperty("activity_id", s(activity, "id"));
+        enroll.addProperty("id", nextId(server, "activity_enrolls", "id"));
+        enroll.addProperty("activity_id", str(activity, "id"));
         enroll.addProperty("partner_id", me(r));
         enroll.addProperty("number", number);
         enroll.addProperty("sign_in", 0);
@@ -186,7 +189,7 @@ final class ClassroomRoutes {
 
     private static StubServer.Reply enrollInfo(StubServer server, StubServer.Request r) {
         JsonObject enroll = server.find("activity_enrolls", "id", r.param("enroll_id"));
-        if (enroll == null || !s(enroll, "partner_id").equals(me(r))) {
+        if (enroll == null || !str(enroll, "partner_id").equals(me(r))) {
             return StubServer.reply(FAIL, "报名信息不存在", null);
         }
         return StubServer.ok(enrollItem(server, enroll));
@@ -195,13 +198,13 @@ final class ClassroomRoutes {
     /** Checks the partner in at the activity whose code was scanned, once, before the activity has ended. */
     private static StubServer.Reply signIn(StubServer server, StubServer.Request r) {
         JsonObject enroll = server.find("activity_enrolls", "id", r.param("enroll_id"));
-        if (enroll == null || !s(enroll, "partner_id").equals(me(r)) || !s(enroll, "activity_id").equals(r.param("activity_id"))) {
+        if (enroll == null || !str(enroll, "partner_id").equals(me(r)) || !str(enroll, "activity_id").equals(r.param("activity_id"))) {
             return StubServer.reply(FAIL, "您报名的不是这个活动哦", null);
         }
         if (enroll.get("sign_in").getAsInt() == 1) {
             return StubServer.reply(FAIL, "您已签到", null);
         }
-        if (status(server.find("activities", "id", s(enroll, "activity_id"))) == 4) {
+        if (status(server.find("activities", "id", str(enroll, "activity_id"))) == 4) {
             return StubServer.reply(FAIL, "活动已结束", null);
         }
         enroll.addProperty("sign_in", 1);
@@ -214,9 +217,9 @@ final class ClassroomRoutes {
         int type = number(r.param("type"), 1);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject enroll : server.rows("activity_enrolls")) {
-            int status = status(server.find("activities", "id", s(enroll, "activity_id")));
+            int status = status(server.find("activities", "id", str(enroll, "activity_id")));
             int group = status == 4 ? 3 : status == 3 ? 2 : 1;
-            if (s(enroll, "partner_id").equals(me(r)) && group == type) {
+            if (str(enroll, "partner_id").equals(me(r)) && group == type) {
                 found.add(0, enroll);
             }
         }
@@ -224,28 +227,28 @@ final class ClassroomRoutes {
     }
 
     private static JsonObject enrollItem(StubServer server, JsonObject enroll) {
-        JsonObject activity = server.find("activities", "id", s(enroll, "activity_id"));
+        JsonObject activity = server.find("activities", "id", str(enroll, "activity_id"));
         JsonObject item = new JsonObject();
         item.addProperty("enroll_id", enroll.get("id").getAsInt());
         item.addProperty("activity_id", activity.get("id").getAsInt());
         item.addProperty("status", status(activity));
         for (String field : new String[]{"title", "start_time", "end_time", "address", "latitude", "longitude"}) {
-            item.addProperty(field, s(activity, field));
+            item.addProperty(field, str(activity, field));
         }
         int number = enroll.get("number").getAsInt();
-        item.addProperty("enroll_money", new java.math.BigDecimal(s(activity, "money")).multiply(new java.math.BigDecimal(number)).toPlainString());
-        item.addProperty("activity_enroll_applicants", enrolled(server, s(activity, "id")));
+        item.addProperty("enroll_money", new java.math.BigDecimal(str(activity, "money")).multiply(new java.math.BigDecimal(number)).toPlainString());
+        item.addProperty("activity_enroll_applicants", enrolled(server, str(activity, "id")));
         item.addProperty("applicants", activity.get("applicants").getAsInt());
         item.addProperty("enroll_applicants", number);
         item.addProperty("sign_in", enroll.get("sign_in").getAsInt());
-        item.addProperty("update_time", s(enroll, "update_time"));
+        item.addProperty("update_time", str(enroll, "update_time"));
         return item;
     }
 
     private static JsonObject activity(StubServer server, StubServer.Request r, JsonObject activity) {
         JsonObject item = activity.deepCopy();
         item.addProperty("status", status(activity));
-        item.addProperty("enroll_applicants", enrolled(server, s(activity, "id")));
+        item.addProperty("enroll_applicants", enrolled(server, str(activity, "id")));
         return item;
     }
 
@@ -260,20 +263,20 @@ final class ClassroomRoutes {
     /** The row with its likes count and whether the partner likes and collected it. */
     private static JsonObject marked(StubServer server, StubServer.Request r, JsonObject row, String key, String thumbs, String collections) {
         JsonObject item = row.deepCopy();
-        String id = s(row, "id");
+        String id = str(row, "id");
         int count = 0;
         boolean mine = false;
         for (JsonObject thumb : server.rows(thumbs)) {
-            if (s(thumb, key).equals(id)) {
+            if (str(thumb, key).equals(id)) {
                 count++;
-                mine |= s(thumb, "partner_id").equals(me(r));
+                mine |= str(thumb, "partner_id").equals(me(r));
             }
         }
         item.addProperty("thumbs_number", count);
         item.addProperty("is_thumbs", mine ? 1 : 0);
         boolean collected = false;
         for (JsonObject mark : server.rows(collections)) {
-            collected |= s(mark, key).equals(id) && s(mark, "partner_id").equals(me(r));
+            collected |= str(mark, key).equals(id) && str(mark, "partner_id").equals(me(r));
         }
         item.addProperty("is_collection", collected ? 1 : 0);
         return item;
@@ -281,9 +284,9 @@ final class ClassroomRoutes {
 
     private static JsonObject comment(StubServer server, JsonObject comment) {
         JsonObject item = comment.deepCopy();
-        JsonObject partner = server.find("partners", "partner_id", s(comment, "partner_id"));
-        item.addProperty("name", partner == null ? "" : s(partner, "name"));
-        item.addProperty("headimg", partner == null ? "" : s(partner, "headimg"));
+        JsonObject partner = server.find("partners", "partner_id", str(comment, "partner_id"));
+        item.addProperty("name", partner == null ? "" : str(partner, "name"));
+        item.addProperty("headimg", partner == null ? "" : str(partner, "headimg"));
         return item;
     }
 
@@ -323,19 +326,19 @@ final class ClassroomRoutes {
 
     private static int status(JsonObject activity) {
         String now = now();
-        if (now.compareTo(s(activity, "enroll_end_time")) < 0) {
+        if (now.compareTo(str(activity, "enroll_end_time")) < 0) {
             return 1;
         }
-        if (now.compareTo(s(activity, "start_time")) < 0) {
+        if (now.compareTo(str(activity, "start_time")) < 0) {
             return 2;
         }
-        return now.compareTo(s(activity, "end_time")) < 0 ? 3 : 4;
+        return now.compareTo(str(activity, "end_time")) < 0 ? 3 : 4;
     }
 
     private static int enrolled(StubServer server, String activityId) {
         int n = 0;
         for (JsonObject enroll : server.rows("activity_enrolls")) {
-            if (s(enroll, "activity_id").equals(activityId)) {
+            if (str(enroll, "activity_id").equals(activityId)) {
                 n += enroll.get("number").getAsInt();
             }
         }
@@ -344,7 +347,7 @@ final class ClassroomRoutes {
 
     private static JsonObject myEnroll(StubServer server, StubServer.Request r, String activityId) {
         for (JsonObject enroll : server.rows("activity_enrolls")) {
-            if (s(enroll, "activity_id").equals(activityId) && s(enroll, "partner_id").equals(me(r))) {
+            if (str(enroll, "activity_id").equals(activityId) && str(enroll, "partner_id").equals(me(r))) {
                 return enroll;
             }
         }
@@ -353,34 +356,14 @@ final class ClassroomRoutes {
 
     /** Whether the row's field holds the request's keyword (always, without one). */
     private static boolean has(JsonObject row, String field, StubServer.Request r) {
-        return r.param("keyword") == null || s(row, field).contains(r.param("keyword").trim());
-    }
-
-    private static int nextId(StubServer server, String table) {
-        int max = 0;
-        for (JsonObject row : server.rows(table)) {
-            max = Math.max(max, row.get("id").getAsInt());
-        }
-        return max + 1;
+        return r.param("keyword") == null || str(row, field).contains(r.param("keyword").trim());
     }
 
     private static String me(StubServer.Request r) {
-        return s(r.partner, "partner_id");
-    }
-
-    private static String s(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+        return str(r.partner, "partner_id");
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

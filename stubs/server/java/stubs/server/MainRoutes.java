@@ -10,6 +10,8 @@ import java.util.List;
 
 import static stubs.server.StubServer.ok;
 import static stubs.server.StubServer.reply;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.num;
 
 /**
  * Tables: home_menus (id, name, sort: the home menu), app_versions (type, version_code,
@@ -39,15 +41,6 @@ final class MainRoutes {
             r.partner.addProperty("loginToken", "");
             return ok("");
         });
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static double num(JsonObject row, String field) {
-        String s = str(row, field);
-        return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
     private static String id(StubServer.Request r) {

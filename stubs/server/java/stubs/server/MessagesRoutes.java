@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import static stubs.server.StubServer.number;
 
 /**
  * The partner's messages (table "messages", one row per message and partner, is_read 0/1).
@@ -84,13 +85,5 @@ final class MessagesRoutes {
 
     private static boolean mine(StubServer.Request r, JsonObject row) {
         return row.get("partner_id").getAsString().equals(r.partner.get("partner_id").getAsString());
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -21,6 +21,8 @@ import java.util.Map;
 
 import static stubs.server.StubServer.ok;
 import static stubs.server.StubServer.reply;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.num;
 
 /**
  * Tables: orders (one row per order of a partner, its goods in "list"), logistics_routes (a delivery
@@ -57,15 +59,6 @@ final class OrdersRoutes {
 
     private static String id(JsonObject partner) {
         return partner.get("partner_id").getAsString();
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static double num(JsonObject row, String field) {
-        String value = str(row, field);
-        return value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     private static long longParam(StubServer.Request r, String name, long otherwise) {

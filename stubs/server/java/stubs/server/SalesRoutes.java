@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 
 import static stubs.server.StubServer.ok;
 import static stubs.server.StubServer.reply;
+import static stubs.server.StubServer.str;
 
 /**
  * Tables: product_classifies, products, recommends (partner_id, product_id, priority), user_sales
@@ -55,10 +56,6 @@ final class SalesRoutes {
     }
 
     // ------------------------------------------------------------ sales report
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
 
     private static boolean mine(JsonObject row, JsonObject partner) {
         return str(row, "partner_id").equals(str(partner, "partner_id"));

@@ -12,6 +12,10 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.number;
+import static stubs.server.StubServer.text;
+import static stubs.server.StubServer.nextId;
 
 /**
  * Shares and what partners do with them. Tables: "shares" (id, partner_id, type 1 pictures / 2
@@ -51,7 +55,7 @@ final class SharesRoutes {
     /** The feed, newest first: is_follow 1 keeps the shares of followed partners, keyword those holding it. */
     private static StubServer.Reply index(StubServer server, StubServer.Request r) {
         boolean followed = "1".equals(r.param("is_follow"));
-        return StubServer.ok(list(server, r, share -> !followed || following(server, me(r), s(share, "partner_id"))));
+        return StubServer.ok(list(server, r, share -> !followed || following(server, me(r), str(share, "partner_id"))));
     }
 
     /** One share with its author; each call counts as a view. */
@@ -77,7 +81,7 @@ final class SharesRoutes {
         }
         JsonElement images = r.json == null ? null : r.json.get("img_src_list");
         JsonObject share = new JsonObject();
-        share.addProperty("id", nextId(server, "shares"));
+        share.addProperty("id", nextId(server, "shares", "id"));
         share.addProperty("partner_id", me(r));
         share.addProperty("type", type);
         share.addProperty("title", title);
@@ -97,8 +101,8 @@ final class SharesRoutes {
         if (share == null) {
             return StubServer.reply(FAIL, "分享不存在", null);
         }
-        int change = toggle(server, "share_thumbs", "share_id", s(share, "id"), "partner_id", me(r), "1".equals(r.param("type")));
-        count(server.find("partners", "partner_id", s(share, "partner_id")), "thumbs_number", change);
+        int change = toggle(server, "share_thumbs", "share_id", str(share, "id"), "partner_id", me(r), "1".equals(r.param("type")));
+        count(server.find("partners", "partner_id", str(share, "partner_id")), "thumbs_number", change);
         return StubServer.ok(null);
     }
 
@@ -108,10 +112,10 @@ final class SharesRoutes {
         if (partner == null) {
             return StubServer.reply(FAIL, "用户不存在", null);
         }
-        if (s(partner, "partner_id").equals(me(r))) {
+        if (str(partner, "partner_id").equals(me(r))) {
             return StubServer.reply(FAIL, "不能关注自己", null);
         }
-        toggle(server, "share_follows", "partner_id", me(r), "follow_partner_id", s(partner, "partner_id"),
+        toggle(server, "share_follows", "partner_id", me(r), "follow_partner_id", str(partner, "partner_id"),
                 "1".equals(r.param("type")));
         JsonObject result = new JsonObject();
         result.add("fans_number", server.user(partner).get("fans_number"));
@@ -124,7 +128,7 @@ final class SharesRoutes {
         if (share == null) {
             return StubServer.reply(FAIL, "分享不存在", null);
         }
-        if (toggle(server, "share_collections", "share_id", s(share, "id"), "partner_id", me(r), "1".equals(r.param("type"))) > 0) {
+        if (toggle(server, "share_collections", "share_id", str(share, "id"), "partner_id", me(r), "1".equals(r.param("type"))) > 0) {
             last(server, "share_collections").addProperty("create_time", now());
         }
         return StubServer.ok(null);
@@ -145,28 +149,28 @@ final class SharesRoutes {
         if (money.compareTo(BigDecimal.ONE) < 0) {
             return StubServer.reply(FAIL, "打赏最低金额为1元", null);
         }
-        if (s(share, "partner_id").equals(me(r))) {
+        if (str(share, "partner_id").equals(me(r))) {
             return StubServer.reply(FAIL, "不能打赏自己的分享", null);
         }
         if (amount(r.partner, "money").compareTo(money) < 0) {
             return StubServer.reply(FAIL, "余额不足", null);
         }
-        JsonObject author = server.find("partners", "partner_id", s(share, "partner_id"));
+        JsonObject author = server.find("partners", "partner_id", str(share, "partner_id"));
         add(r.partner, "money", money.negate());
         add(author, "money", money);
         add(author, "share_money", money);
         JsonObject row = new JsonObject();
-        row.addProperty("share_id", s(share, "id"));
+        row.addProperty("share_id", str(share, "id"));
         row.addProperty("partner_id", me(r));
-        row.addProperty("to_partner_id", s(author, "partner_id"));
-        row.addProperty("nickname", s(r.partner, "nickname"));
-        row.addProperty("headimg", s(r.partner, "headimg"));
-        row.addProperty("title", s(share, "content"));
+        row.addProperty("to_partner_id", str(author, "partner_id"));
+        row.addProperty("nickname", str(r.partner, "nickname"));
+        row.addProperty("headimg", str(r.partner, "headimg"));
+        row.addProperty("title", str(share, "content"));
         row.addProperty("money", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         row.addProperty("create_time", now());
         server.rows("share_rewards").add(row);
         WalletRoutes.deal(server, me(r), "expend_share_money", "expend", row.get("money").getAsString());
-        WalletRoutes.deal(server, s(author, "partner_id"), "income_share_money", "income", row.get("money").getAsString());
+        WalletRoutes.deal(server, str(author, "partner_id"), "income_share_money", "income", row.get("money").getAsString());
         JsonObject result = new JsonObject();
         result.add("money", r.partner.get("money"));
         return StubServer.ok(result);
@@ -176,11 +180,11 @@ final class SharesRoutes {
     private static StubServer.Reply comments(StubServer server, StubServer.Request r) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject comment : server.rows("share_comments")) {
-            if (s(comment, "share_id").equals(r.param("share_id"))) {
+            if (str(comment, "share_id").equals(r.param("share_id"))) {
                 found.add(comment);
             }
         }
-        found.sort(Comparator.comparing((JsonObject c) -> s(c, "create_time")).thenComparing(c -> c.get("id").getAsInt()).reversed());
+        found.sort(Comparator.comparing((JsonObject c) -> str(c, "create_time")).thenComparing(c -> c.get("id").getAsInt()).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject comment : page(found, r)) {
             list.add(comment(server, comment));
@@ -198,7 +202,7 @@ final class SharesRoutes {
             return StubServer.reply(FAIL, "评论内容不能为空", null);
         }
         JsonObject comment = new JsonObject();
-        comment.addProperty("id", nextId(server, "share_comments"));
+        comment.addProperty("id", nextId(server, "share_comments", "id"));
         comment.addProperty("share_id", r.param("share_id"));
         comment.addProperty("partner_id", me(r));
         comment.addProperty("content", text(r.param("content")));
@@ -214,8 +218,8 @@ final class SharesRoutes {
         if (comment == null) {
             return StubServer.reply(FAIL, "评论不存在", null);
         }
-        JsonObject share = server.find("shares", "id", s(comment, "share_id"));
-        if (share == null || !s(share, "partner_id").equals(me(r))) {
+        JsonObject share = server.find("shares", "id", str(comment, "share_id"));
+        if (share == null || !str(share, "partner_id").equals(me(r))) {
             return StubServer.reply(FAIL, "只有分享的作者可以回复", null);
         }
         if (text(r.param("reply_content")).isEmpty()) {
@@ -231,7 +235,7 @@ final class SharesRoutes {
         if (partner == null) {
             return StubServer.reply(FAIL, "用户不存在", null);
         }
-        JsonObject result = list(server, r, share -> s(share, "partner_id").equals(partnerId));
+        JsonObject result = list(server, r, share -> str(share, "partner_id").equals(partnerId));
         author(result, partner);
         result.addProperty("is_follow", following(server, me(r), partnerId) ? 1 : 0);
         return StubServer.ok(result);
@@ -244,16 +248,16 @@ final class SharesRoutes {
     private static StubServer.Reply users(StubServer server, StubServer.Request r, String mine, String theirs) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject follow : server.rows("share_follows")) {
-            if (s(follow, mine).equals(me(r))) {
-                found.add(0, server.find("partners", "partner_id", s(follow, theirs)));
+            if (str(follow, mine).equals(me(r))) {
+                found.add(0, server.find("partners", "partner_id", str(follow, theirs)));
             }
         }
         JsonArray list = new JsonArray();
         for (JsonObject partner : page(found, r)) {
             JsonObject user = new JsonObject();
-            user.addProperty("partner_id", Integer.parseInt(s(partner, "partner_id")));
+            user.addProperty("partner_id", Integer.parseInt(str(partner, "partner_id")));
             author(user, partner);
-            user.addProperty("is_follow", following(server, me(r), s(partner, "partner_id")) ? 1 : 0);
+            user.addProperty("is_follow", following(server, me(r), str(partner, "partner_id")) ? 1 : 0);
             list.add(user);
         }
         JsonObject result = new JsonObject();
@@ -266,11 +270,11 @@ final class SharesRoutes {
         String keyword = text(r.param("keyword"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject share : server.rows("shares")) {
-            if (filter.test(share) && (s(share, "title").contains(keyword) || s(share, "content").contains(keyword))) {
+            if (filter.test(share) && (str(share, "title").contains(keyword) || str(share, "content").contains(keyword))) {
                 found.add(share);
             }
         }
-        found.sort(Comparator.comparing((JsonObject share) -> s(share, "create_time")).thenComparing(share -> share.get("id").getAsInt()).reversed());
+        found.sort(Comparator.comparing((JsonObject share) -> str(share, "create_time")).thenComparing(share -> share.get("id").getAsInt()).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject share : page(found, r)) {
             list.add(item(server, r, share));
@@ -282,18 +286,18 @@ final class SharesRoutes {
 
     /** A share as the app shows it: its author, and the counts and states as the partner sees them. */
     static JsonObject item(StubServer server, StubServer.Request r, JsonObject share) {
-        String id = s(share, "id");
+        String id = str(share, "id");
         JsonObject item = share.deepCopy();
-        item.addProperty("partner_id", Integer.parseInt(s(share, "partner_id")));
-        author(item, server.find("partners", "partner_id", s(share, "partner_id")));
-        item.addProperty("thumbs_number", count(server, "share_thumbs", row -> s(row, "share_id").equals(id)));
+        item.addProperty("partner_id", Integer.parseInt(str(share, "partner_id")));
+        author(item, server.find("partners", "partner_id", str(share, "partner_id")));
+        item.addProperty("thumbs_number", count(server, "share_thumbs", row -> str(row, "share_id").equals(id)));
         item.addProperty("is_thumbs", has(server, "share_thumbs", "share_id", id, "partner_id", me(r)) ? 1 : 0);
         item.addProperty("is_collection", has(server, "share_collections", "share_id", id, "partner_id", me(r)) ? 1 : 0);
-        item.addProperty("is_follow", following(server, me(r), s(share, "partner_id")) ? 1 : 0);
+        item.addProperty("is_follow", following(server, me(r), str(share, "partner_id")) ? 1 : 0);
         BigDecimal money = BigDecimal.ZERO;
         for (JsonObject reward : server.rows("share_rewards")) {
-            if (s(reward, "share_id").equals(id)) {
-                money = money.add(new BigDecimal(s(reward, "money")));
+            if (str(reward, "share_id").equals(id)) {
+                money = money.add(new BigDecimal(str(reward, "money")));
             }
         }
         item.addProperty("money", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
@@ -303,24 +307,24 @@ final class SharesRoutes {
 
     /** The partner's follow, fans and share counts, counted from the rows. */
     static void counts(StubServer server, JsonObject user) {
-        String id = s(user, "partner_id");
-        user.addProperty("follow_number", count(server, "share_follows", row -> s(row, "partner_id").equals(id)));
-        user.addProperty("fans_number", count(server, "share_follows", row -> s(row, "follow_partner_id").equals(id)));
-        user.addProperty("share_number", count(server, "shares", row -> s(row, "partner_id").equals(id)));
+        String id = str(user, "partner_id");
+        user.addProperty("follow_number", count(server, "share_follows", row -> str(row, "partner_id").equals(id)));
+        user.addProperty("fans_number", count(server, "share_follows", row -> str(row, "follow_partner_id").equals(id)));
+        user.addProperty("share_number", count(server, "shares", row -> str(row, "partner_id").equals(id)));
     }
 
     private static JsonObject comment(StubServer server, JsonObject comment) {
         JsonObject item = comment.deepCopy();
-        item.addProperty("partner_id", Integer.parseInt(s(comment, "partner_id")));
-        author(item, server.find("partners", "partner_id", s(comment, "partner_id")));
+        item.addProperty("partner_id", Integer.parseInt(str(comment, "partner_id")));
+        author(item, server.find("partners", "partner_id", str(comment, "partner_id")));
         return item;
     }
 
     /** name, headimg, community (the address when the partner has none) and the partner's thumbs count. */
     private static void author(JsonObject into, JsonObject partner) {
-        into.addProperty("name", s(partner, "name"));
-        into.addProperty("headimg", s(partner, "headimg"));
-        into.addProperty("community", partner.has("community") ? s(partner, "community") : s(partner, "address"));
+        into.addProperty("name", str(partner, "name"));
+        into.addProperty("headimg", str(partner, "headimg"));
+        into.addProperty("community", partner.has("community") ? str(partner, "community") : str(partner, "address"));
         into.addProperty("partner_thumbs_number", partner.has("thumbs_number") ? partner.get("thumbs_number").getAsInt() : 0);
     }
 
@@ -342,14 +346,14 @@ final class SharesRoutes {
             return 1;
         }
         if (!on && had) {
-            server.rows(table).removeIf(row -> s(row, a).equals(av) && s(row, b).equals(bv));
+            server.rows(table).removeIf(row -> str(row, a).equals(av) && str(row, b).equals(bv));
             return -1;
         }
         return 0;
     }
 
     private static boolean has(StubServer server, String table, String a, String av, String b, String bv) {
-        return count(server, table, row -> s(row, a).equals(av) && s(row, b).equals(bv)) > 0;
+        return count(server, table, row -> str(row, a).equals(av) && str(row, b).equals(bv)) > 0;
     }
 
     private static boolean following(StubServer server, String partnerId, String followPartnerId) {
@@ -373,7 +377,7 @@ final class SharesRoutes {
     }
 
     private static BigDecimal amount(JsonObject partner, String field) {
-        return partner.has(field) ? new BigDecimal(s(partner, field)) : BigDecimal.ZERO;
+        return partner.has(field) ? new BigDecimal(str(partner, field)) : BigDecimal.ZERO;
     }
 
     private static void add(JsonObject partner, String field, BigDecimal money) {
@@ -385,35 +389,11 @@ final class SharesRoutes {
         return rows.get(rows.size() - 1);
     }
 
-    private static int nextId(StubServer server, String table) {
-        int max = 0;
-        for (JsonObject row : server.rows(table)) {
-            max = Math.max(max, row.get("id").getAsInt());
-        }
-        return max + 1;
-    }
-
     private static String me(StubServer.Request r) {
-        return s(r.partner, "partner_id");
-    }
-
-    private static String s(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value.trim();
+        return str(r.partner, "partner_id");
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -277,6 +277,45 @@ public class StubServer {
         return null;
     }
 
+    // ---------------------------------------------------------------- row helpers for the routes
+
+    /** A field of a row as text; "" when the row or the field is missing or null. */
+    static String str(JsonObject row, String field) {
+        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
+    }
+
+    /** A field of a row as a number; 0 when it is empty. */
+    static double num(JsonObject row, String field) {
+        String value = str(row, field);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    /** A request value trimmed; "" for none. */
+    static String text(String value) {
+        return value == null ? "" : value.trim();
+    }
+
+    static int number(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** One more than the largest number in the field of the table's rows (other values take no part). */
+    static int nextId(StubServer server, String table, String field) {
+        int max = 0;
+        for (JsonObject row : server.rows(table)) {
+            try {
+                max = Math.max(max, Integer.parseInt(str(row, field)));
+            } catch (NumberFormatException ignored) {
+                // ids that are not numbers take no part
+            }
+        }
+        return max + 1;
+    }
+
     public static Reply ok(Object result) {
         return reply(SUCCESS, "success", result);
     }

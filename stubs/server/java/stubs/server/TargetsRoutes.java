@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import static stubs.server.StubServer.str;
 
 /**
  * Goals live in the target_goals table, one row per partner and period: type "month" (period
@@ -107,11 +108,7 @@ final class TargetsRoutes {
         JsonObject goal = goalOf(partnerId, key(now));
         if (goal == null) {
             goal = new JsonObject();
-            int max = 0;
-            for (JsonObject row : server.rows("target_goals")) {
-                max = Math.max(max, row.get("goal_id").getAsInt());
-            }
-            goal.addProperty("goal_id", max + 1);
+            goal.addProperty("goal_id", StubServer.nextId(server, "target_goals", "goal_id"));
             goal.addProperty("type", type());
             goal.addProperty("partner_id", partnerId);
             goal.addProperty("period", key(now));
@@ -166,10 +163,10 @@ final class TargetsRoutes {
     private StubServer.Reply teamGoal(StubServer.Request r) throws ParseException {
         Calendar now = now();
         String me = id(r.partner);
-        String inviter = string(partner(me), "invite_partner_id");
+        String inviter = str(partner(me), "invite_partner_id");
         List<JsonObject> team = new ArrayList<>();
         for (JsonObject goal : server.rows("target_goals")) {
-            if (isCurrent(goal, now) && me.equals(string(partner(id(goal)), "invite_partner_id"))) {
+            if (isCurrent(goal, now) && me.equals(str(partner(id(goal)), "invite_partner_id"))) {
                 team.add(teamRow(goal, now, me));
             }
         }
@@ -191,7 +188,7 @@ final class TargetsRoutes {
     private StubServer.Reply thumb(StubServer.Request r) {
         JsonObject goal = null;
         for (JsonObject row : server.rows("target_goals")) {
-            if (type().equals(string(row, "type")) && row.get("goal_id").getAsString().equals(r.param(idKey))) {
+            if (type().equals(str(row, "type")) && row.get("goal_id").getAsString().equals(r.param(idKey))) {
                 goal = row;
             }
         }
@@ -219,7 +216,7 @@ final class TargetsRoutes {
         int mine = 0;
         for (JsonElement id : goal.getAsJsonArray("thumbs")) {
             JsonObject user = new JsonObject();
-            user.addProperty("thumb_partner_name", string(partner(id.getAsString()), "name"));
+            user.addProperty("thumb_partner_name", str(partner(id.getAsString()), "name"));
             names.add(user);
             mine |= id.getAsString().equals(me) ? 1 : 0;
         }
@@ -232,10 +229,10 @@ final class TargetsRoutes {
     private JsonObject profile(JsonObject goal, Calendar inPeriod) {
         JsonObject partner = partner(id(goal));
         JsonObject result = new JsonObject();
-        result.addProperty("headimg", string(partner, "headimg"));
-        result.addProperty("name", string(partner, "name"));
-        result.addProperty("community", string(partner, "community"));
-        result.addProperty("level", string(partner, "level"));
+        result.addProperty("headimg", str(partner, "headimg"));
+        result.addProperty("name", str(partner, "name"));
+        result.addProperty("community", str(partner, "community"));
+        result.addProperty("level", str(partner, "level"));
         result.addProperty("end_time", endTime(inPeriod));
         return result;
     }
@@ -254,13 +251,13 @@ final class TargetsRoutes {
      * whose target (or, done=true, completion) is below this goal's; 100 when there are none.
      */
     private float lead(JsonObject goal, String field, boolean done) {
-        String level = string(partner(id(goal)), "level");
+        String level = str(partner(id(goal)), "level");
         double mine = done ? complete(goal, field) : goal.get(field).getAsDouble();
         int others = 0;
         int below = 0;
         for (JsonObject row : server.rows("target_goals")) {
-            if (row != goal && type().equals(string(row, "type")) && string(goal, "period").equals(string(row, "period"))
-                    && level.equals(string(partner(id(row)), "level"))) {
+            if (row != goal && type().equals(str(row, "type")) && str(goal, "period").equals(str(row, "period"))
+                    && level.equals(str(partner(id(row)), "level"))) {
                 others++;
                 below += (done ? complete(row, field) : row.get(field).getAsDouble()) < mine ? 1 : 0;
             }
@@ -291,7 +288,7 @@ final class TargetsRoutes {
 
     private Calendar now() throws ParseException {
         Calendar now = Calendar.getInstance();
-        now.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(string(clock(), "now")));
+        now.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(str(clock(), "now")));
         return now;
     }
 
@@ -328,13 +325,13 @@ final class TargetsRoutes {
     }
 
     private boolean isCurrent(JsonObject goal, Calendar now) {
-        return type().equals(string(goal, "type")) && key(now).equals(string(goal, "period"));
+        return type().equals(str(goal, "type")) && key(now).equals(str(goal, "period"));
     }
 
     private JsonObject goalOf(String partnerId, String period) {
         for (JsonObject row : server.rows("target_goals")) {
-            if (type().equals(string(row, "type")) && period.equals(string(row, "period"))
-                    && string(row, "partner_id").equals(partnerId)) {
+            if (type().equals(str(row, "type")) && period.equals(str(row, "period"))
+                    && str(row, "partner_id").equals(partnerId)) {
                 return row;
             }
         }
@@ -355,11 +352,7 @@ final class TargetsRoutes {
     }
 
     private static String id(JsonObject row) {
-        return string(row, "partner_id");
-    }
-
-    private static String string(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+        return str(row, "partner_id");
     }
 
     private static String format(String pattern, Calendar time) {

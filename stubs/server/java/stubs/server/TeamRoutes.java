@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.number;
+import static stubs.server.StubServer.text;
 
 /**
  * A partner's team and a lecturer's classes. Team members are rows of "partners" linked by
@@ -57,7 +60,7 @@ final class TeamRoutes {
 
     /** Records with that sign_in code (0 not signed in, 1 signed in); null = all records. */
     private static Predicate<JsonObject> signIn(String code) {
-        return code == null ? null : row -> code.equals(s(row, "sign_in"));
+        return code == null ? null : row -> code.equals(str(row, "sign_in"));
     }
 
     // ---------------------------------------------------------------- team
@@ -69,11 +72,11 @@ final class TeamRoutes {
         String keyword = text(r.param("keyword"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : "2".equals(r.param("level")) ? two : one) {
-            if (s(row, "name").contains(keyword) || s(row, "phone").contains(keyword)) {
-                JsonObject inviter = server.find("partners", "partner_id", s(row, "invite_user"));
+            if (str(row, "name").contains(keyword) || str(row, "phone").contains(keyword)) {
+                JsonObject inviter = server.find("partners", "partner_id", str(row, "invite_user"));
                 JsonObject item = copy(row, "partner_id", "name", "phone");
-                item.addProperty("invite_user_name", inviter == null ? "" : s(inviter, "name"));
-                item.addProperty("invite_user_phone", inviter == null ? "" : s(inviter, "phone"));
+                item.addProperty("invite_user_name", inviter == null ? "" : str(inviter, "name"));
+                item.addProperty("invite_user_phone", inviter == null ? "" : str(inviter, "phone"));
                 found.add(item);
             }
         }
@@ -88,7 +91,7 @@ final class TeamRoutes {
     private static List<String> ids(JsonObject... partners) {
         List<String> ids = new ArrayList<>();
         for (JsonObject partner : partners) {
-            ids.add(s(partner, "partner_id"));
+            ids.add(str(partner, "partner_id"));
         }
         return ids;
     }
@@ -96,7 +99,7 @@ final class TeamRoutes {
     private static List<JsonObject> invitedBy(StubServer server, List<String> inviters) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : server.rows("partners")) {
-            if (inviters.contains(s(row, "invite_user"))) {
+            if (inviters.contains(str(row, "invite_user"))) {
                 found.add(row);
             }
         }
@@ -115,7 +118,7 @@ final class TeamRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject student : studentsOf(server, term)) {
             JsonObject partner = partner(server, student);
-            if (s(partner, "name").contains(keyword) || s(partner, "phone").contains(keyword)) {
+            if (str(partner, "name").contains(keyword) || str(partner, "phone").contains(keyword)) {
                 JsonObject item = copy(partner, "name", "phone");
                 item.add("student_id", student.get("student_id"));
                 item.add("create_time", student.get("create_time"));
@@ -131,19 +134,19 @@ final class TeamRoutes {
             return StubServer.reply("20001", "学员不存在", null);
         }
         JsonObject partner = partner(server, student);
-        JsonObject inviter = server.find("partners", "partner_id", s(partner, "invite_user"));
+        JsonObject inviter = server.find("partners", "partner_id", str(partner, "invite_user"));
         JsonObject term = currentTerm(server, r);
         JsonObject result = copy(partner, "partner_id", "name", "phone", "headimg", "level", "community");
         result.add("student_id", student.get("student_id"));
         result.addProperty("invite_user", inviter == null ? 0 : inviter.get("partner_id").getAsInt());
-        result.addProperty("invite_user_name", inviter == null ? "" : s(inviter, "name"));
-        result.addProperty("invite_user_phone", inviter == null ? "" : s(inviter, "phone"));
-        result.addProperty("invite_user_level", inviter == null ? "" : s(inviter, "level"));
+        result.addProperty("invite_user_name", inviter == null ? "" : str(inviter, "name"));
+        result.addProperty("invite_user_phone", inviter == null ? "" : str(inviter, "phone"));
+        result.addProperty("invite_user_level", inviter == null ? "" : str(inviter, "level"));
         // Only students of the running term are still followed up by their lecturer.
-        boolean followed = term != null && s(term, "uuid").equals(s(student, "term_uuid"));
+        boolean followed = term != null && str(term, "uuid").equals(str(student, "term_uuid"));
         result.addProperty("teacher_status", followed ? 1 : 0);
-        result.addProperty("firth", s(student, "firth_time").isEmpty() ? "未首购" : s(student, "firth_time"));
-        result.addProperty("level_up", s(student, "level_up_time").isEmpty() ? "未晋级" : s(student, "level_up_time"));
+        result.addProperty("firth", str(student, "firth_time").isEmpty() ? "未首购" : str(student, "firth_time"));
+        result.addProperty("level_up", str(student, "level_up_time").isEmpty() ? "未晋级" : str(student, "level_up_time"));
         result.addProperty("sales", (int) sales(server, student, termOf(server, student)));
         return StubServer.ok(result);
     }
@@ -153,7 +156,7 @@ final class TeamRoutes {
     private static StubServer.Reply logs(StubServer server, StubServer.Request r) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : server.rows("teacher_logs")) {
-            if (mine(r, row) && s(row, "student_id").equals(r.param("student_id"))) {
+            if (mine(r, row) && str(row, "student_id").equals(r.param("student_id"))) {
                 found.add(row);
             }
         }
@@ -266,8 +269,8 @@ final class TeamRoutes {
         for (JsonObject term : terms) {
             for (JsonObject student : studentsOf(server, term)) {
                 JsonObject partner = partner(server, student);
-                boolean matches = s(partner, "name").contains(keyword) || s(partner, "phone").contains(keyword);
-                if (!s(student, done).isEmpty() && matches) {
+                boolean matches = str(partner, "name").contains(keyword) || str(partner, "phone").contains(keyword);
+                if (!str(student, done).isEmpty() && matches) {
                     JsonObject item = copy(partner, "name", "phone");
                     item.add("student_id", student.get("student_id"));
                     item.add("time", student.get(done));
@@ -275,7 +278,7 @@ final class TeamRoutes {
                 }
             }
         }
-        found.sort(Comparator.comparing((JsonObject row) -> s(row, "time")).reversed());
+        found.sort(Comparator.comparing((JsonObject row) -> str(row, "time")).reversed());
         return StubServer.ok(slice(found, number(r.param("page_index"), 1)));
     }
 
@@ -375,7 +378,7 @@ final class TeamRoutes {
     private static List<JsonObject> studentsOf(StubServer server, JsonObject term) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject student : server.rows("teacher_students")) {
-            if (s(student, "term_uuid").equals(s(term, "uuid"))) {
+            if (str(student, "term_uuid").equals(str(term, "uuid"))) {
                 found.add(student);
             }
         }
@@ -390,11 +393,11 @@ final class TeamRoutes {
     }
 
     private static JsonObject termOf(StubServer server, JsonObject student) {
-        return server.find("teacher_terms", "uuid", s(student, "term_uuid"));
+        return server.find("teacher_terms", "uuid", str(student, "term_uuid"));
     }
 
     private static JsonObject partner(StubServer server, JsonObject row) {
-        return server.find("partners", "partner_id", s(row, "partner_id"));
+        return server.find("partners", "partner_id", str(row, "partner_id"));
     }
 
     private static double sales(StubServer server, JsonObject student, JsonObject term) {
@@ -404,8 +407,8 @@ final class TeamRoutes {
     /** The sum of the student's sales made between two times (seconds). */
     private static double sales(StubServer server, JsonObject student, long from, long to) {
         double sum = 0;
-        for (JsonObject sale : of(server, "teacher_sales", s(student, "partner_id"), null)) {
-            long at = seconds(s(sale, "create_time"));
+        for (JsonObject sale : of(server, "teacher_sales", str(student, "partner_id"), null)) {
+            long at = seconds(str(sale, "create_time"));
             if (from <= at && at <= to) {
                 sum += sale.get("money").getAsDouble();
             }
@@ -416,7 +419,7 @@ final class TeamRoutes {
     private static int count(List<JsonObject> students, String done) {
         int n = 0;
         for (JsonObject student : students) {
-            n += s(student, done).isEmpty() ? 0 : 1;
+            n += str(student, done).isEmpty() ? 0 : 1;
         }
         return n;
     }
@@ -427,7 +430,7 @@ final class TeamRoutes {
     private static List<JsonObject> of(StubServer server, String table, String partnerId, Predicate<JsonObject> filter) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : server.rows(table)) {
-            if (s(row, "partner_id").equals(partnerId) && (filter == null || filter.test(row))) {
+            if (str(row, "partner_id").equals(partnerId) && (filter == null || filter.test(row))) {
                 found.add(row);
             }
         }
@@ -435,7 +438,7 @@ final class TeamRoutes {
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        rows.sort(Comparator.comparing((JsonObject row) -> s(row, row.has("start_time") ? "start_time" : "create_time"))
+        rows.sort(Comparator.comparing((JsonObject row) -> str(row, row.has("start_time") ? "start_time" : "create_time"))
                 .reversed());
         return rows;
     }
@@ -470,7 +473,7 @@ final class TeamRoutes {
     }
 
     private static boolean mine(StubServer.Request r, JsonObject row) {
-        return s(row, "partner_id").equals(s(r.partner, "partner_id"));
+        return str(row, "partner_id").equals(str(r.partner, "partner_id"));
     }
 
     private static String rate(int part, int whole) {
@@ -491,21 +494,5 @@ final class TeamRoutes {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
-    }
-
-    private static String s(JsonObject row, String field) {
-        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value.trim();
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -14,6 +14,8 @@ import java.util.Locale;
 
 import static stubs.server.StubServer.ok;
 import static stubs.server.StubServer.reply;
+import static stubs.server.StubServer.str;
+import static stubs.server.StubServer.nextId;
 
 /**
  * Tables: deals (a partner's balance statement: type, pay_type income/expend, money, create_time
@@ -40,10 +42,6 @@ final class WalletRoutes {
         server.authed("partner/deal/get_info", r -> deal(server, r));
         server.authed("partner/Sales/income", r -> income(server, r));
         server.authed("partner/user_center/reward_money", r -> rewards(server, r));
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 
     private static String param(StubServer.Request r, String name) {
@@ -99,18 +97,6 @@ final class WalletRoutes {
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
-    }
-
-    private static int nextId(StubServer server, String table, String field) {
-        int max = 0;
-        for (JsonObject row : server.rows(table)) {
-            try {
-                max = Math.max(max, Integer.parseInt(str(row, field)));
-            } catch (NumberFormatException ignored) {
-                // ids that are not numbers take no part
-            }
-        }
-        return max + 1;
     }
 
     // ---------------------------------------------------------------- profit, card, withdrawal
