@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -19,9 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.tellazo.www.tudigong_partner.api.AccountApi;
-import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
-
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +28,7 @@ public abstract class OrdersAppTest extends AppTest {
 
     @Before
     public void logIn() {
-        String user = AccountApi.getInstance().login("123456", "13800000001")
-                .map(new HttpResultFunc<String>()).toBlocking().first();
-        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+        loggedIn("13800000001");
     }
 
     /** Moves every stored order to the last seconds, so the current month holds them all. */

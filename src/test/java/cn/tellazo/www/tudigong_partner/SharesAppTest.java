@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
@@ -16,8 +14,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import cn.tellazo.www.tudigong_partner.api.AccountApi;
-import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
 import cn.tellazo.www.tudigong_partner.util.ButtonUtil;
 
 import static android.os.Looper.getMainLooper;
@@ -32,9 +28,7 @@ public abstract class SharesAppTest extends AppTest {
 
     @Before
     public void logIn() {
-        String user = AccountApi.getInstance().login("123456", "13800000001")
-                .map(new HttpResultFunc<String>()).toBlocking().first();
-        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+        loggedIn("13800000001");
         TellazoApplication.avatorUrl = server.baseUrl() + "files/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

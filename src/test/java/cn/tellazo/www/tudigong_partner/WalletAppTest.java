@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -15,9 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.tellazo.www.tudigong_partner.api.AccountApi;
-import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
-
 /**
  * Screens of the wallet jobs, as partner 13800000001 logged in at the stand-in.
  */
@@ -25,9 +21,7 @@ public abstract class WalletAppTest extends AppTest {
 
     @Before
     public void logIn() {
-        String user = AccountApi.getInstance().login("123456", "13800000001")
-                .map(new HttpResultFunc<String>()).toBlocking().first();
-        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+        loggedIn("13800000001");
     }
 
     protected JsonObject partner() {

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 
@@ -13,10 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.tellazo.www.tudigong_partner.AppTest;
-import cn.tellazo.www.tudigong_partner.UserInfo;
-import cn.tellazo.www.tudigong_partner.UserManager;
-import cn.tellazo.www.tudigong_partner.api.AccountApi;
-import cn.tellazo.www.tudigong_partner.net.rxjava.HttpResultFunc;
 
 /**
  * Screens of the sales area, used by the logged-in partner 13800000001 on a screen tall enough to
@@ -27,9 +21,7 @@ public abstract class SalesAreaTest extends AppTest {
 
     @Before
     public void logIn() {
-        String user = AccountApi.getInstance().login("123456", "13800000001")
-                .map(new HttpResultFunc<>()).toBlocking().first();
-        UserManager.saveUserInfo(JSON.parseObject(user, UserInfo.class));
+        loggedIn("13800000001");
     }
 
     /** The shown views under root whose text is text. */

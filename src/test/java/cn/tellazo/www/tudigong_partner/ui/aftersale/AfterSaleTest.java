@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import cn.tellazo.www.tudigong_partner.AppTest;
 import cn.tellazo.www.tudigong_partner.R;
 import cn.tellazo.www.tudigong_partner.TellazoApplication;
-import cn.tellazo.www.tudigong_partner.UserInfo;
-import cn.tellazo.www.tudigong_partner.UserManager;
 import cn.tellazo.www.tudigong_partner.ui.AfterSaleAgreementActivity;
 import cn.tellazo.www.tudigong_partner.widget.date_picker.DateUtils;
 import cn.tellazo.www.tudigong_partner.widget.image.BigImageActivity;
@@ -40,12 +38,7 @@ public class AfterSaleTest extends AppTest {
 
     @Before
     public void logIn() {
-        server.find("partners", "phone", "13800000001").addProperty("loginToken", "t1");
-        UserInfo user = new UserInfo();
-        user.setLoginToken("t1");
-        user.setPhone("13800000001");
-        user.setType("1");
-        UserManager.saveUserInfo(user);
+        loggedIn("13800000001");
     }
 
     private static RecyclerView list(Activity activity) {

@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.tellazo.www.tudigong_partner.AppTest;
 import cn.tellazo.www.tudigong_partner.R;
-import cn.tellazo.www.tudigong_partner.UserInfo;
-import cn.tellazo.www.tudigong_partner.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,11 +23,7 @@ public class MessageCentreTest extends AppTest {
 
     @Before
     public void logIn() {
-        server.find("partners", "phone", "13800000001").addProperty("loginToken", "t1");
-        UserInfo user = new UserInfo();
-        user.setLoginToken("t1");
-        user.setPhone("13800000001");
-        UserManager.saveUserInfo(user);
+        loggedIn("13800000001");
     }
 
     private static RecyclerView list(Activity activity) {

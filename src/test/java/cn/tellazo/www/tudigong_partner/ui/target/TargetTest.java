@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,8 +26,6 @@ import java.util.List;
 
 import cn.tellazo.www.tudigong_partner.AppTest;
 import cn.tellazo.www.tudigong_partner.R;
-import cn.tellazo.www.tudigong_partner.UserInfo;
-import cn.tellazo.www.tudigong_partner.UserManager;
 import cn.tellazo.www.tudigong_partner.base.BaseActivity;
 import cn.tellazo.www.tudigong_partner.widget.TellazoProgressBar3;
 
@@ -38,13 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TargetTest extends AppTest {
-
-    /** Logs the partner in at the stand-in and stores the user as the login screen does. */
-    private void logIn(String partnerId) {
-        JsonObject row = server.find("partners", "partner_id", partnerId);
-        row.addProperty("loginToken", "token" + partnerId);
-        UserManager.saveUserInfo(new Gson().fromJson(server.user(row), UserInfo.class));
-    }
 
     /** Partner 1's goals of November (month) and of the cycle to 2026-11-30 moved into the current periods. */
     private void currentGoals() {
@@ -114,7 +104,7 @@ public class TargetTest extends AppTest {
     @Test
     public void myTargetsShowTheMonthAndCycleProgress() {
         currentGoals();
-        logIn("1");
+        loggedIn("13800000001");
         TargetActivity activity = start(TargetActivity.class, null);
         View month = page(activity, 0);
         assertEquals("2026年12月", text(month, R.id.tv_time));
@@ -129,7 +119,7 @@ public class TargetTest extends AppTest {
 
     @Test
     public void withoutTargetsThePagesOfferToSetThem() {
-        logIn("2");
+        loggedIn("13800000002");
         TargetActivity activity = start(TargetActivity.class, null);
         View month = page(activity, 0);
         assertEquals("2026年12月", text(month, R.id.tv_time));
@@ -195,7 +185,7 @@ public class TargetTest extends AppTest {
 
     @Test
     public void closedPeriodsRefuseNewTargets() {
-        logIn("2");
+        loggedIn("13800000002");
         server.rows("target_clock").get(0).addProperty("now", "2026-12-11 09:00:00");
         SetMonthTargetActivity month = start(SetMonthTargetActivity.class, null);
         type(month.getWindow().getDecorView(), R.id.et_income, "9000");
@@ -218,7 +208,7 @@ public class TargetTest extends AppTest {
 
     @Test
     public void monthHistorySummarizesThePickedMonth() {
-        logIn("1");
+        loggedIn("13800000001");
         MonthHistoryActivity activity = start(MonthHistoryActivity.class, "1");
         pick(activity, 2026, 11);
         View root = activity.getWindow().getDecorView();
@@ -235,7 +225,7 @@ public class TargetTest extends AppTest {
 
     @Test
     public void weekHistoryOpensOnTheLastCycleAndShowsThePickedOne() {
-        logIn("1");
+        loggedIn("13800000001");
         WeekHistoryActivity activity = start(WeekHistoryActivity.class, "1");
         View root = activity.getWindow().getDecorView();
         assertEquals("截单日期：2026-12-06", text(root, R.id.tv_time));
@@ -260,7 +250,7 @@ public class TargetTest extends AppTest {
     @Config(qualifiers = "h1500dp")
     public void teamTargetsListRowsByTypeAndTakeOneThumb() {
         currentGoals();
-        logIn("1");
+        loggedIn("13800000001");
         TargetActivity activity = start(TargetActivity.class, null);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments().get(2)
                 .getChildFragmentManager().getFragments();

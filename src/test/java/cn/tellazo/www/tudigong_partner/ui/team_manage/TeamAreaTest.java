@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 
 import cn.tellazo.www.tudigong_partner.AppTest;
 import cn.tellazo.www.tudigong_partner.R;
-import cn.tellazo.www.tudigong_partner.UserInfo;
-import cn.tellazo.www.tudigong_partner.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +21,7 @@ public abstract class TeamAreaTest extends AppTest {
 
     @Before
     public void logIn() {
-        server.find("partners", "phone", "13800000001").addProperty("loginToken", "t1");
-        UserInfo user = new UserInfo();
-        user.setLoginToken("t1");
-        user.setPhone("13800000001");
-        UserManager.saveUserInfo(user);
+        loggedIn("13800000001");
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
