@@ -64,7 +64,7 @@ public class LogisticsActivityTest extends OrdersAppTest {
         assertEquals(DateUtils.getLastedCycleDate(), text(root, R.id.tv_logistics_date));
 
         activity.findViewById(2131231324).performClick();
-        pickDate("2026", "11", "29");
+        pick("2026", "11", "29");
         assertEquals("2026-11-29", text(root, R.id.tv_logistics_date));
         assertTrue(texts(activity.findViewById(R.id.recyclerview)).contains("2026-11-29 08:40:00"));
         List<String> rating = texts(activity.findViewById(R.id.ll_evaluate));

@@ -1,23 +1,14 @@
 package cn.tellazo.www.tudigong_partner.ui;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.zip.ZipFile;
 
 import cn.tellazo.www.tudigong_partner.R;
@@ -38,26 +29,7 @@ public class SalesReportActivityTest extends SalesAreaTest {
     private static void pick(SalesReportActivity activity, String... date) {
         activity.findViewById(R.id.auto_bt_query_date).performClick();
         idle();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker, wheels);
-        for (int i = 0; i < 3; i++) {
-            int index = Arrays.asList(wheels.get(i).getDisplayedValues()).indexOf(date[i]);
-            ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal",
-                    ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
-        }
-        withText(picker, "确定").get(0).performClick();
-        idle();
-    }
-
-    private static void collect(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
+        pick(date);
     }
 
     private static View tab(SalesReportActivity activity, int index) {

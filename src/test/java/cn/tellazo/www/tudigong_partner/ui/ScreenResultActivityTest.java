@@ -26,7 +26,7 @@ public class ScreenResultActivityTest extends OrdersAppTest {
         idle();
         Toolbar toolbar = manager.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        pickDate("2026", "11", "全部");
+        pick("2026", "11", "全部");
 
         Intent intent = shadowOf(manager).getNextStartedActivity();
         assertEquals(ScreenResultActivity.class.getName(), intent.getComponent().getClassName());
