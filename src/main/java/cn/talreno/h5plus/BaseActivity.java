@@ -37,9 +37,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAc
         // Without a support action bar the bar's views stay null and this call throws. The catch
         // lets the activity run without a bar.
         try {
-            customActionBar.initActionBar(null, title, rightImg, null);
+            customActionBar.initActionBar(null, title, rightImg == 0 ? null : rightImg, null);
         } catch (Exception e) {
-
+            customActionBar = null;
         }
     }
 
