@@ -22,16 +22,14 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Singleton around one Qiniu UploadManager. Listener, token and cancel flag are shared fields, so
- * each new call replaces the state set by the previous one.
+ * Singleton around one Qiniu UploadManager. Token and cancel flag are shared fields, so each new
+ * call replaces the state set by the previous one; results go to the listener passed to each call.
  */
 public class CosUploadUtil {
 
     private UploadManager uploadManager;
-    private UpStatusListener mListener;
     private boolean isCancelled;
     private String token;
-    private ImageUpReturnListener mImageUpReturnListener;
 
     /**
      * Files over 1 MB are sent in 512 KB chunks, so a 3 MB file goes up as 6 chunks. Timeouts are
@@ -85,8 +83,6 @@ public class CosUploadUtil {
      * calls.
      */
     public void uploadPicture(final Context context, final List<String> filePathList, final ImageUpReturnListener imageUpReturnListener) {
-        mImageUpReturnListener = imageUpReturnListener;
-
         QiniuApi.getInstance().getQN().observeOn(AndroidSchedulers.mainThread()).subscribe(qiniuBean -> {
             try {
                 token = qiniuBean.result.getToken();
@@ -94,19 +90,18 @@ public class CosUploadUtil {
                     HnUploadListImageControl.putImgs(filePathList, new HnUploadListImageControl.UploadCallback() {
                         @Override
                         public void onSuccess(List<String> picUrls) {
-                            // These callbacks read the field, not the parameter, so a newer
-                            // uploadPicture call redirects them to the newer listener.
-                            mImageUpReturnListener.uploadSuccess(picUrls);
+                            // These callbacks report to the listener passed to this call.
+                            imageUpReturnListener.uploadSuccess(picUrls);
                         }
 
                         @Override
                         public void uploadProgress(double progress) {
-                            mImageUpReturnListener.uploadProgress(progress);
+                            imageUpReturnListener.uploadProgress(progress);
                         }
 
                         @Override
                         public void onError(String msg) {
-                            mImageUpReturnListener.uploadError();
+                            imageUpReturnListener.uploadError();
                         }
                     });
                 } else {
@@ -122,7 +117,6 @@ public class CosUploadUtil {
      * Uses whatever token the latest uploadPicture stored; the field stays null until one has run.
      */
     public void upload(String filePath, final UpStatusListener listener) {
-        mListener = listener;
         final String cosPath = getFormatKey(filePath);
         uploadManager.put(filePath, cosPath, token,
                 new UpCompletionHandler() {
@@ -131,10 +125,10 @@ public class CosUploadUtil {
                         if (info.isOK()) {
                             // Reports the generated key, not the local path, with fixed extra
                             // arguments "" and 1.
-                            mListener.uploadSuccess(cosPath, "", 1);
+                            listener.uploadSuccess(cosPath, "", 1);
                             Log.i("qiniu", "Upload Success");
                         } else {
-                            mListener.uploadError(1, "上传失败");
+                            listener.uploadError(1, "上传失败");
                             Log.i("qiniu", "Upload Fail");
                         }
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
@@ -163,14 +157,14 @@ public class CosUploadUtil {
 
     /**
      * Key is the file name with a millisecond stamp after the first dot segment: "/a/photo.jpg"
-     * becomes "photo_<ms>.jpg". "a.b.jpg" becomes "a_<ms>.b". A name without a dot is kept as is,
+     * becomes "photo_<ms>.jpg". "a.b.jpg" becomes "a_<ms>.jpg". A name without a dot is kept as is,
      * so repeat uploads share that key.
      */
     private String getFormatKey(String filePath) {
         String cosPath = filePath.substring(filePath.lastIndexOf("/") + 1);
         String[] strings = cosPath.split("\\.");
         if (strings.length > 1) {
-            cosPath = strings[0] + "_" + System.currentTimeMillis() + "." + strings[1];
+            cosPath = strings[0] + "_" + System.currentTimeMillis() + "." + strings[strings.length - 1];
         }
         return cosPath;
     }

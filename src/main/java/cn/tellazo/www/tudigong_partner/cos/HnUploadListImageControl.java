@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads a list of local files through CosUploadUtil, one after another: upload() keeps a single
- * listener, so the next file starts only when the previous one has finished. Progress runs from 0
- * to 1 over the whole list; onSuccess gets the stored keys in the order of the paths, and the first
- * failure stops the list with onError.
+ * Uploads a list of local files through CosUploadUtil, one after another: the next file starts only
+ * when the previous one has finished. Progress runs from 0 to 1 over the whole list; onSuccess gets
+ * the stored keys in the order of the paths, and the first failure stops the list with onError.
  */
 public class HnUploadListImageControl {
 

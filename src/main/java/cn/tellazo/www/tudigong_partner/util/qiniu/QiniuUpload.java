@@ -7,8 +7,8 @@ import com.qiniu.android.storage.UploadOptions;
 import java.io.File;
 
 /**
- * Uploads one file with its own listener, so several uploads can run at once (CosUploadUtil keeps
- * one listener for all). Same settings as CosUploadUtil: 512 KB chunks above 1 MB.
+ * Uploads one file with its own listener, so several uploads can run at once. Same settings as
+ * CosUploadUtil: 512 KB chunks above 1 MB.
  */
 public class QiniuUpload {
     private static UploadManager uploadManager;
