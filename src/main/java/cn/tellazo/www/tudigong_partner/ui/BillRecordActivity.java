@@ -103,6 +103,7 @@ public class BillRecordActivity extends BaseActivity implements XRecyclerView.Lo
         // Resets the counter that onLoadMore increments. Without this, a later load-more would
         // continue from the old page.
         page = 1;
+        isLoadMore = false;
         loadData("1");
     }
 
@@ -117,7 +118,10 @@ public class BillRecordActivity extends BaseActivity implements XRecyclerView.Lo
         if (StringUtil.isValid(type)) {
             param.put("type", type);
         }
-        // The field holds only the most recent request, and onDestroy cancels only that one.
+        // Only the latest request is held; an earlier one still running is cancelled here.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = MainApi.getInstance().getYuEList(param).map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerSubscriber<String>(this) {
                     @Override
@@ -131,23 +135,24 @@ public class BillRecordActivity extends BaseActivity implements XRecyclerView.Lo
                             if (yuEListResult != null) {
                                 List<YuEListBean> yuEListBeanList = yuEListResult.list;
                                 if (yuEListBeanList != null && yuEListBeanList.size() > 0) {
-                                    if (yuEListAdapter.isEmpty()) {
-                                        yuEListAdapter.bind(yuEListBeanList);
-                                    }
                                     // The flag is consumed here, so only the response to a
                                     // load-more appends. Any other response replaces the list.
-                                    if (isLoadMore) {
+                                    if (yuEListAdapter.isEmpty()) {
+                                        isLoadMore = false;
+                                        yuEListAdapter.bind(yuEListBeanList);
+                                    } else if (isLoadMore) {
                                         isLoadMore = false;
                                         yuEListAdapter.loadMore(yuEListBeanList);
                                     } else {
                                         yuEListAdapter.bind(yuEListBeanList);
                                     }
-                                    // A page shorter than 10 rows is treated as the last one,
+                                    // A page shorter than 30 rows is treated as the last one,
                                     // which stops further load-more calls.
-                                    if (yuEListBeanList.size() < 10) {
+                                    if (yuEListBeanList.size() < 30) {
                                         xRecyclerView.setNoMore(true);
                                     }
                                 } else if (isLoadMore) {
+                                    isLoadMore = false;
                                     xRecyclerView.setNoMore(true);
                                 } else {
                                     // An empty first page clears the rows, so entries from a
@@ -159,6 +164,17 @@ public class BillRecordActivity extends BaseActivity implements XRecyclerView.Lo
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            BillRecordActivity.this.page--;
+                        }
+                        xRecyclerView.refreshComplete();
+                        xRecyclerView.loadMoreComplete();
                     }
                 });
     }
