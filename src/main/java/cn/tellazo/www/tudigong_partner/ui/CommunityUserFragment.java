@@ -80,6 +80,7 @@ public class CommunityUserFragment extends BaseFragment implements XRecyclerView
 
     @Override
     public void onRefresh() {
+        isLoadMore = false;
         page = 1;
         loadData("1");
     }
@@ -108,12 +109,12 @@ public class CommunityUserFragment extends BaseFragment implements XRecyclerView
                             if (communityResult != null) {
                                 List<CommunityBean> shareBeanList = communityResult.list;
                                 if (shareBeanList != null && shareBeanList.size() > 0) {
-                                    if (communityAdapter.isEmpty()) {
-                                        communityAdapter.bind(shareBeanList);
-                                    }
                                     // Only a load-more response appends. A refresh response
                                     // replaces the rows.
-                                    if (isLoadMore) {
+                                    if (communityAdapter.isEmpty()) {
+                                        isLoadMore = false;
+                                        communityAdapter.bind(shareBeanList);
+                                    } else if (isLoadMore) {
                                         isLoadMore = false;
                                         communityAdapter.loadMore(shareBeanList);
                                     } else {
