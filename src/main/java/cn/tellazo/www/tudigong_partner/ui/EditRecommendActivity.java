@@ -141,6 +141,12 @@ public class EditRecommendActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_post)
     public void onViewClicked() {
         // The adapter's current rows, in display order, are what gets saved. Rows deleted earlier
