@@ -46,6 +46,7 @@ public class ForgetVerifyActivity extends BaseActivity implements TimeCountUtils
      * anything added later is unsubscribed immediately.
      */
     CompositeSubscription subscription = new CompositeSubscription();
+    private TimeCountUtils timer;
 
     @Override
     public int getLayoutId() {
@@ -125,12 +126,15 @@ public class ForgetVerifyActivity extends BaseActivity implements TimeCountUtils
         if (null != subscription && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (null != timer) {
+            timer.cancel();
+        }
     }
 
 
     public void countDown() {
         // 60000 ms in 1000 ms steps; integer division in onTick shows 59999 ms as 59.
-        TimeCountUtils timer = new TimeCountUtils(60000, 1000, this);
+        timer = new TimeCountUtils(60000, 1000, this);
         timer.start();
     }
 
