@@ -73,6 +73,9 @@ public class GuideActivity extends AppCompatActivity implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (GuideActivity.this.isFinishing()) {
+                        return;
+                    }
                     if (UserManager.unLogined()) {
                         Intent intent = new Intent(GuideActivity.this, LoginActivity.class);
                         startActivity(intent);
