@@ -64,6 +64,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class ImproveInformationActivity extends BaseActivity {
     private String userId = "";//身份证号
     private String imageOnePath;
     private String imageTowPath;
-    private List<String> bankList = new ArrayList<>();
+    private List<String> bankList = Collections.synchronizedList(new ArrayList<>());
     private static final int MSG_LOAD_DATA = 1;
     private static final int MSG_LOAD_SUCCESS = 2;
     private static final int MSG_LOAD_FAILED = 3;
@@ -322,8 +323,9 @@ public class ImproveInformationActivity extends BaseActivity {
                 UserInfo userInfo = UserManager.getUserInfo();
                 if (userInfo != null) {
                     String realName = userInfo.getName();
-                    if (realName.equals(etApplyIdCard.getText().toString().trim())) {
+                    if (!userName.equals(realName)) {
                         ToastUtil.toToast("当前用户和身份证名字不一致，请确认后再输入");
+                        return;
                     }
                 }
 
@@ -525,10 +527,11 @@ public class ImproveInformationActivity extends BaseActivity {
 
                     @Override
                     public void onNext(IdCardEntity resp) {
-                        if (resp != null && resp.getResult() != null) {
+                        if (resp != null && resp.getResult() != null
+                                && !TextUtils.isEmpty(resp.getResult().getCode())) {
                             etApplyIdCard.setText(resp.getResult().getCode());
+                            ToastUtil.toToast("身份证识别成功！");
                         }
-                        ToastUtil.toToast("身份证识别成功！");
                     }
                 }));
     }

@@ -55,15 +55,20 @@ public class ImproveInformationActivityTest extends AppTest {
         Files.write(photo.toPath(), Base64.getDecoder().decode(server.rows("id_cards").get(0).get("base64").getAsString()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         for (int frame : new int[]{R.id.fl_positive, R.id.fl_rebel}) {
-            activity.findViewById(frame).performClick();
-            idle();
-            Intent picker = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                    MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath()))));
-            idle();
+            choose(activity, frame, photo);
         }
         return activity;
+    }
+
+    /** Taps the frame and picks the photo in the picker it opens. */
+    private static void choose(ImproveInformationActivity activity, int frame, File photo) {
+        activity.findViewById(frame).performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        idle();
     }
 
     /** Taps submit and waits for the uploads and the requests after them. */
@@ -94,6 +99,28 @@ public class ImproveInformationActivityTest extends AppTest {
         assertEquals(partner.get("flow_id").getAsString(), contract.getStringExtra("flow_id"));
         assertEquals(partner.get("signer_id").getAsString(), contract.getStringExtra("signer_id"));
         assertTrue(contract.getBooleanExtra("isState", false));
+    }
+
+    @Test
+    public void anUnreadablePhotoFillsNothingAndAnotherHoldersNameIsRefused() throws Exception {
+        ImproveInformationActivity activity = filledIn();
+        EditText idCard = activity.findViewById(R.id.et_apply_id_card);
+        idCard.setText("");
+        ShadowToast.reset();
+        File avatar = File.createTempFile("avatar", ".png");
+        Files.write(avatar.toPath(), server.file("avatar_1.png"));
+        choose(activity, R.id.fl_positive, avatar);
+        assertEquals("", idCard.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        idCard.setText("330105199001011234");
+        ((EditText) activity.findViewById(R.id.et_apply_user_name)).setText("王小明");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        activity.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals("当前用户和身份证名字不一致，请确认后再输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", server.find("partners", "phone", "13800000002").get("flow_id").getAsString());
     }
 
     @Test
