@@ -275,7 +275,7 @@ public class LogisticsActivity extends BaseActivity {
                         // The old rows are cleared before either branch, so a response with no
                         // shipment ends with an empty list once notifyDataSetChanged runs.
                         multipleAdapter.getDataSource().clear();
-                        path_info_id = String.valueOf(logisticsResponse.getPath_info_id());
+                        path_info_id = logisticsResponse != null ? String.valueOf(logisticsResponse.getPath_info_id()) : null;
                         // A missing driver phone or community list counts as no shipment, so the
                         // empty view shows the cycle date.
                         if (logisticsResponse == null || logisticsResponse.getDriver_phone() == null || logisticsResponse.getCommunity_list() == null) {
@@ -377,7 +377,7 @@ public class LogisticsActivity extends BaseActivity {
                     if (!o1.getCommunity().equals("已发车")) {
                         o1.getCommunity().equals("物流派送中");
                     }
-                    result = -1;
+                    result = 0;
                 }
                 return result;
 
