@@ -191,10 +191,13 @@ public class LogisticsHistoryRecordActivity extends BaseActivity {
     }
 
     /**
-     * Each call replaces the subscription field, so only the latest request is unsubscribed in
-     * onDestroy.
+     * Each call cancels the earlier request still held in the subscription field, and onDestroy
+     * unsubscribes the latest.
      */
     public void getLogistics(String end_time) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = MainApi.getInstance().getLogistics(end_time).map(new HttpResultFunc<LogisticsResponse>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerListSubscriber<LogisticsResponse>(this) {
@@ -247,6 +250,7 @@ public class LogisticsHistoryRecordActivity extends BaseActivity {
                                 llEvaluate.setVisibility(View.GONE);
                             }
                         } else {
+                            llEvaluate.setVisibility(View.GONE);
                             llEmptyData.setVisibility(View.VISIBLE);
                         }
 
@@ -277,7 +281,7 @@ public class LogisticsHistoryRecordActivity extends BaseActivity {
 
     /**
      * Sorts in place by rand, highest first, e.g. rands 3, 1, 2 become 3, 2, 1. On equal rand,
-     * o1.getCommunity() is called, so it must not be null, and the comparison returns -1.
+     * o1.getCommunity() is called, so it must not be null, and the comparison returns 0.
      */
     public void sort_logistics_rand(List list) {
 
@@ -290,7 +294,7 @@ public class LogisticsHistoryRecordActivity extends BaseActivity {
                     if (!o1.getCommunity().equals("已发车")) {
                         o1.getCommunity().equals("物流派送中");
                     }
-                    i = -1;
+                    i = 0;
                 }
                 return i;
             }

@@ -70,5 +70,11 @@ public class LogisticsActivityTest extends OrdersAppTest {
         List<String> rating = texts(activity.findViewById(R.id.ll_evaluate));
         assertTrue(rating.toString(), rating.contains("李师傅") && rating.contains("准时送达，菜很新鲜")
                 && rating.contains("电话：13900000011"));
+
+        // a cycle day without a run shows the empty view, not the rating of the day before
+        activity.findViewById(2131231324).performClick();
+        pick("2026", "11", "22");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_evaluate).getVisibility());
     }
 }
