@@ -54,6 +54,9 @@ public class MyWalletActivity extends BaseActivity implements Toolbar.OnMenuItem
     @Override
     protected void onResume() {
         super.onResume();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = AccountApi.getInstance().userinfo()
                 .map(new HttpResultFunc<String>())
                 .observeOn(AndroidSchedulers.mainThread())
