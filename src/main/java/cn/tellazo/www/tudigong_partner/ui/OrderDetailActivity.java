@@ -242,7 +242,6 @@ public class OrderDetailActivity extends BaseActivity {
             compositeSubscription.add(subscription);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             dialog.dismiss();
         }
     }
@@ -282,7 +281,6 @@ public class OrderDetailActivity extends BaseActivity {
             compositeSubscription.add(subscription);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             dialog.dismiss();
         }
     }
