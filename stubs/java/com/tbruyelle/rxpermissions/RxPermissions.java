@@ -84,7 +84,7 @@ public class RxPermissions {
         }
     }
 
-    private boolean isGranted(String permission) {
+    public boolean isGranted(String permission) {
         // Before Android 6 every permission in the manifest is granted at install time.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

@@ -167,15 +167,18 @@ public class PersonalCenterActivity extends BaseActivity implements ChoiceDialog
                 break;
 
             case R.id.civ_avator:
-                new RxPermissions(this)
+                final RxPermissions rxPermissions = new RxPermissions(this);
+                rxPermissions
                         .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(new Action1<Permission>() {
                             @Override
                             public void call(Permission permission) {
                                 // requestEach emits once per permission, so this runs twice. The
-                                // null check shows only one dialog, whatever each permission's
-                                // result.
-                                if (choiceDialog == null) {
+                                // null check shows only one dialog, and only once both
+                                // permissions are granted.
+                                if (choiceDialog == null
+                                        && rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        && rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                                     choiceDialog = new ChoiceDialog();
                                     choiceDialog.setCancelable(false);
                                     choiceDialog.setOnEventClickListener(PersonalCenterActivity.this);
@@ -320,25 +323,15 @@ public class PersonalCenterActivity extends BaseActivity implements ChoiceDialog
                             if (StringUtil.isValid(img_src)) {
 
 
-                                // The saved record holds only the fields copied below. Any
-                                // UserInfo field not copied here is absent from the cache after an
-                                // avatar change.
+                                // The cached record keeps every field and only takes the new
+                                // avatar.
                                 UserInfo info = UserManager.getUserInfo();
-                                UserInfo newInstant = new UserInfo();
-                                newInstant.setAddress(info.getAddress());
-                                newInstant.setHeadimg(img_src);
-                                newInstant.setInvite_code(info.getInvite_code());
-                                newInstant.setLoginToken(info.getLoginToken());
-                                newInstant.setMoney(info.getMoney());
-                                newInstant.setName(info.getName());
-                                newInstant.setPartner_id(info.getPartner_id());
-                                newInstant.setPhone(info.getPhone());
-
+                                info.setHeadimg(img_src);
 
                                 // The cached user is replaced before modifyAvator answers, so the
                                 // local avatar changes even if that second call fails.
                                 UserManager.resetUserInfo();
-                                UserManager.saveUserInfo(newInstant);
+                                UserManager.saveUserInfo(info);
 
                                 return MainApi.getInstance().modifyAvator(img_src);
                             }
@@ -347,7 +340,10 @@ public class PersonalCenterActivity extends BaseActivity implements ChoiceDialog
                         }
 
                     }
-                    return null;
+                    if (!response.state.equals("00001")) {
+                        return Observable.just(response);
+                    }
+                    return Observable.<BaseResponseBody<String>>error(new IllegalStateException("img_src missing"));
                 }
             }).map(new HttpResultFunc<>())
                     .observeOn(AndroidSchedulers.mainThread())
