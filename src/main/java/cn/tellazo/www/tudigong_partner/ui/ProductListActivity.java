@@ -78,7 +78,7 @@ public class ProductListActivity extends BaseActivity implements ProductClassify
                     case R.id.tv_recommend_state:
                         // The count is fetched both here and again after addRecommend succeeds.
                         getRecommendCount();
-                        addRecommend(productListAdapter.getItem(pos).getProduct_id(), state);
+                        addRecommend(productListAdapter.getItem(pos), state);
                         break;
                 }
             }
@@ -92,15 +92,23 @@ public class ProductListActivity extends BaseActivity implements ProductClassify
         getRecommendCount();
     }
 
-    private void addRecommend(int product_id, int state) {
+    private void addRecommend(final ProductList.ProductListBean bean, final int state) {
         // Any state other than 1 is sent as 2, so the server only ever receives 1 or 2.
-        Subscription subscription = MainApi.getInstance().addRecommend(String.valueOf(product_id), state != 1 ? 2 : 1)
+        Subscription subscription = MainApi.getInstance().addRecommend(String.valueOf(bean.getProduct_id()), state != 1 ? 2 : 1)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerListSubscriber<String>(this) {
                     @Override
                     public void onNext(String data) {
                         //更新数量
+                        getRecommendCount();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        bean.setPartner_recommend(state == 1 ? 0 : 1);
+                        productListAdapter.notifyDataSetChanged();
                         getRecommendCount();
                     }
                 });
@@ -195,12 +203,12 @@ public class ProductListActivity extends BaseActivity implements ProductClassify
      */
     private void showProductList(List<ProductList.ProductListBean> product_list) {
         if (product_list != null && product_list.size() > 0) {
-            if (productListAdapter.isEmpty()) {
-                productListAdapter.bind(product_list);
-            }
             // The flag is cleared on each response, so the next category tap replaces the list
             // instead of appending to it.
-            if (isLoadMore) {
+            if (productListAdapter.isEmpty()) {
+                isLoadMore = false;
+                productListAdapter.bind(product_list);
+            } else if (isLoadMore) {
                 isLoadMore = false;
                 productListAdapter.loadMore(product_list);
             } else {
@@ -232,16 +240,18 @@ public class ProductListActivity extends BaseActivity implements ProductClassify
     @Override
     public void onClick(String id) {
         this.id = id;
-        page = 1;
-        getProductList(id, "-1".equals(id) ? TYPE_GROUP : TYPE_COMMON, page);
+        onRefresh();
     }
 
     /**
-     * Pull-to-refresh is switched off in init, and this callback does nothing.
+     * Pull-to-refresh is switched off in init. This callback reloads the current category from
+     * page 1.
      */
     @Override
     public void onRefresh() {
-
+        page = 1;
+        isLoadMore = false;
+        getProductList(id, "-1".equals(id) ? TYPE_GROUP : TYPE_COMMON, page);
     }
 
     public int page = 1;
@@ -299,7 +309,7 @@ public class ProductListActivity extends BaseActivity implements ProductClassify
         // reloaded.
         if (requestCode==1){
             getRecommendCount();
-            rvProduct.refresh();
+            onRefresh();
         }
     }
 }

@@ -69,6 +69,8 @@ public class ProductListActivityTest extends SalesAreaTest {
         server.rows("recommends").get(2).addProperty("priority", 3);
         ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class).setup().get();
         idle();
+        RecyclerView rows = products.findViewById(R.id.rv_product);
+        int recommendedRows = withText(rows, "取消推荐").size();
         products.findViewById(R.id.tv_edit_order).performClick();
         Intent intent = shadowOf(products).getNextStartedActivity();
         ArrayList<RecommendEntity> shown = intent.getParcelableArrayListExtra("list");
@@ -94,6 +96,8 @@ public class ProductListActivityTest extends SalesAreaTest {
         shadowOf(products).receiveResult(intent, 1, null);
         idle();
         assertEquals("2", text(products.getWindow().getDecorView(), R.id.tv_count));
+        // the list is reloaded, so the apple taken off the recommendations can be recommended again
+        assertEquals(recommendedRows - 1, withText(rows, "取消推荐").size());
 
         EditRecommendActivity reopened = Robolectric.buildActivity(EditRecommendActivity.class, intent).setup().get();
         idle();
