@@ -107,7 +107,11 @@ public class ProductSaleCaseFragment extends BaseFragment {
         } else {
             mType = "1";
         }
-        // Only the latest subscription is kept; onDestroy cancels just this one.
+        // Only the latest subscription is kept; an earlier one still running is cancelled here,
+        // and onDestroy cancels the latest.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = MainApi.getInstance()
                 .getProductSaleCase(date, mType)
                 .map(new HttpResultFunc<>())
