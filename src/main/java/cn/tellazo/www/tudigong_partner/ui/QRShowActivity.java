@@ -183,11 +183,10 @@ public class QRShowActivity extends BaseActivity {
                         ContentResolver cr = getContentResolver();
                         // The title is the current time in milliseconds, so each save gets its own
                         // name.
-                        MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
-                        ToastUtil.toToast("保存成功");
+                        String insertedUrl = MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
+                        ToastUtil.toToast(insertedUrl != null ? "保存成功" : "保存失败");
                     } catch (Exception e) {
-                        // An insert failure is only logged; no toast is shown, because the success
-                        // toast comes after the insert.
+                        ToastUtil.toToast("保存失败");
                         e.printStackTrace();
                     }
                 } else {
