@@ -107,6 +107,7 @@ public class SalesReportActivity extends BaseActivity {
                     showLoadingDialog();
                     userBuyStatisticsFragment.request("");
                     productSaleCaseFragment.request("");
+                    requestSales("");
                     tvReceivingTime.setText("请选择收货时间");
                     tvDate.setText("");
                     tvShowDate.setText(TimeTowUtils.millis2String(System.currentTimeMillis(), TimeTowUtils.DEFAULT_FORMAT_KANKAN_8));
@@ -288,6 +289,7 @@ public class SalesReportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
 
@@ -316,6 +318,7 @@ public class SalesReportActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        ToastUtil.toToast("导出失败！");
                     }
 
                     @Override
