@@ -59,6 +59,7 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
     AutoLinearLayout llError;
     Subscription subscription;
     Subscription subscriptionPick;
+    Subscription subscriptionSale;
     long startTime;
     long endTime;
     ThisProfitAdapter thisProfitAdapter;
@@ -137,10 +138,25 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
             // Reset on every resume so coming back from another screen reloads the list from the
             // start instead of appending.
             page = 1;
+            isLoadMore = false;
             obtainData(String.valueOf(page));
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (subscriptionPick != null) {
+            subscriptionPick.unsubscribe();
+        }
+        if (subscriptionSale != null) {
+            subscriptionSale.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void registerHeaderView(View headerView) {
@@ -161,7 +177,7 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
         });
         // Totals for the whole range are fetched once, when the header is set up. The loading
         // dialog is dismissed on both the success and the error path.
-        subscription = MainApi.getInstance().getSaleMoney(String.valueOf(startTime), String.valueOf(endTime)).map(new HttpResultFunc<String>()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerSubscriber<String>(this) {
+        subscriptionSale = MainApi.getInstance().getSaleMoney(String.valueOf(startTime), String.valueOf(endTime)).map(new HttpResultFunc<String>()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerSubscriber<String>(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -220,11 +236,19 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
 
 
     private void obtainData(String page) throws ParseException {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // The page size is fixed at 10. The size checks in onNext depend on this value.
         subscription = MainApi.getInstance().getOrderList(String.valueOf(startTime), String.valueOf(endTime), page, String.valueOf(10)).map(new HttpResultFunc<String>()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerSubscriber<String>(this){
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    ScreenResultActivity.this.page--;
+                    recyclerView.loadMoreComplete();
+                }
                 llError.setVisibility(View.VISIBLE);
                 llEmptyData.setVisibility(View.GONE);
                 llGoods.setVisibility(View.GONE);
@@ -250,7 +274,7 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
                     List<OrderBean> list = result.list;
                     if (list != null && list.size() > 0) {
                         llGoods.setVisibility(View.VISIBLE);
-                        if (thisProfitAdapter.isEmpty()) {
+                        if (thisProfitAdapter.isEmpty() && !isLoadMore) {
                             thisProfitAdapter.bind(list);
                         }
 
@@ -314,6 +338,7 @@ public class ScreenResultActivity extends BaseActivity implements XRecyclerView.
                 try {
                     // Reset so a later load-more continues from page 2.
                     page = 1;
+                    isLoadMore = false;
                     obtainData(String.valueOf(page));
                 } catch (ParseException e) {
                     e.printStackTrace();
