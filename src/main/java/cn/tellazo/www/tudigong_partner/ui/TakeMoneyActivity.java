@@ -76,6 +76,7 @@ public class TakeMoneyActivity extends BaseActivity {
                 }catch (Exception e){
                     isTakingMoney = false;
                     btnTakeMoney.setEnabled(true);
+                    ToastUtil.toToast("请填写大于或等于一百的金额");
                     return;
                 }
 
