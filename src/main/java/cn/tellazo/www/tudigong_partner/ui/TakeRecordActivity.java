@@ -104,6 +104,9 @@ public class TakeRecordActivity extends BaseActivity implements XRecyclerView.Lo
         map.put("num", String.valueOf(30));
         map.put("type", type);
         // Only the latest request is held, and that one is what onDestroy cancels.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = MainApi.getInstance().withDrawLists(map)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -117,6 +120,16 @@ public class TakeRecordActivity extends BaseActivity implements XRecyclerView.Lo
                         }
                         // Both indicators are stopped whichever kind of load ran, so one handler
                         // serves refresh and load-more.
+                        xRecyclerView.refreshComplete();
+                        xRecyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page = page - 1;
+                        }
                         xRecyclerView.refreshComplete();
                         xRecyclerView.loadMoreComplete();
                     }
