@@ -79,6 +79,14 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btn_complete)
     public void onViewClicked() {
         // Both inputs are trimmed, so whitespace-only input counts as empty and surrounding spaces
