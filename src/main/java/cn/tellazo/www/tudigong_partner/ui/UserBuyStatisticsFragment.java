@@ -95,7 +95,10 @@ public class UserBuyStatisticsFragment extends BaseFragment {
                     mItemMultipleAdapter = new MultipleAdapter<UserBuyStatisticsResponse.User.ProductDetail>();
                     // Each nested list starts collapsed to three visible items.
                     mItemMultipleAdapter.setShowItemCount(3);
-                    multipleAdapterList.add(mItemMultipleAdapter);
+                    while (multipleAdapterList.size() <= p) {
+                        multipleAdapterList.add(null);
+                    }
+                    multipleAdapterList.set(p, mItemMultipleAdapter);
                     // Final alias for the rules below to capture, since mItemMultipleAdapter is
                     // assigned in two branches and is not effectively final.
                     MultipleAdapter<UserBuyStatisticsResponse.User.ProductDetail> adapter = mItemMultipleAdapter;
@@ -199,6 +202,9 @@ public class UserBuyStatisticsFragment extends BaseFragment {
             mType = "2";
         } else {
             mType = "1";
+        }
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         subscription = MainApi.getInstance().getUserSales(cTime, mType)
                 .map(new HttpResultFunc<UserBuyStatisticsResponse>())
