@@ -281,11 +281,13 @@ public class WithdrawalActivity extends BaseActivity {
     };
 
     private void showPickerView() {// 弹出选择器
-        // If parsing has not finished, options1Items may be empty or only partly filled, and the
-        // picker shows just those entries. options1 indexes into options1Items as it was passed to
-        // setPicker.
+        // If parsing has not finished, options1Items may still be empty, and the picker shows no
+        // entries. options1 indexes into options1Items as it was passed to setPicker.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
+            if (options1 < 0 || options1 >= options1Items.size()) {
+                return;
+            }
             String tx = options1Items.get(options1).getName();
             tvBank.setText(tx);
         })
@@ -318,20 +320,26 @@ public class WithdrawalActivity extends BaseActivity {
      */
     public ArrayList<BankNameEntity> parseData(String result) {//Gson 解析
         ArrayList<BankNameEntity> detail = new ArrayList<>();
+        final List<JsonBean> items = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(result);
             Gson gson = new Gson();
 
                 for (int i = 0; i < data.length(); i++) {
                     BankNameEntity entity = gson.fromJson(data.optJSONObject(i).toString(), BankNameEntity.class);
-                    options1Items.add(new JsonBean(entity.getText()));
-                    list.add(entity.getText());
+                    items.add(new JsonBean(entity.getText()));
+                    names.add(entity.getText());
                     detail.add(entity);
                 }
         } catch (Exception e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
         }
+        mHandler.post(() -> {
+            options1Items.addAll(items);
+            list.addAll(names);
+        });
         return detail;
     }
 }
