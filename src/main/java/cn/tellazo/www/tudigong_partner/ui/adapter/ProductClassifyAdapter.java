@@ -1,5 +1,6 @@
 package cn.tellazo.www.tudigong_partner.ui.adapter;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,13 @@ public class ProductClassifyAdapter extends BaseRecyclerAdapter<ClassifyList, Pr
                 @Override
                 public void onClick(View v) {
                     if (mDataList != null && mDataList.size() > 0) {
-                        // getAdapterPosition can be -1 while the list is changing. The get below
-                        // then throws, the exception is swallowed and no id is reported.
-                        checkedPosition = getAdapterPosition();
+                        // getAdapterPosition can be -1 while the list is changing. Such taps are
+                        // ignored and the current highlight is kept.
+                        int position = getAdapterPosition();
+                        if (position < 0) {
+                            return;
+                        }
+                        checkedPosition = position;
                         // A full refresh redraws the previously highlighted row as unselected.
                         notifyDataSetChanged();
                         try {
@@ -70,7 +75,7 @@ public class ProductClassifyAdapter extends BaseRecyclerAdapter<ClassifyList, Pr
 
                             }
                         } catch (Exception e) {
-
+                            Log.e("ProductClassifyAdapter", "category click handling failed", e);
                         }
 
                     }
