@@ -59,6 +59,7 @@ class AfterSaleActivity : BaseActivity<BasePresenter<BaseView>>() {
     private val REQUEST_CODE_CHOOSE = 200
     var mSelected: ArrayList<Uri> = ArrayList()
     var mUploadList: ArrayList<String> = ArrayList()
+    private var uploadRound = 0
     var updating = true
     var filter = EditInputFilter()
     var filters = arrayOf<InputFilter>(filter)
@@ -221,6 +222,8 @@ class AfterSaleActivity : BaseActivity<BasePresenter<BaseView>>() {
      */
     private fun uploadPic() {
         showLoadingDialog()
+        uploadRound++
+        val round = uploadRound
         mUploadList.clear()
         mSelected.clear()
         // Snapshots the adapter's list so the completion check compares against a fixed count.
@@ -230,6 +233,7 @@ class AfterSaleActivity : BaseActivity<BasePresenter<BaseView>>() {
                     .subscribe({
                         UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                             override fun onSucess(filepath: String?, key: String?) {
+                                if (round != uploadRound) return
                                 // A success without a key is not added, so it does not count
                                 // toward completion.
                                 if (key != null) {
@@ -243,8 +247,11 @@ class AfterSaleActivity : BaseActivity<BasePresenter<BaseView>>() {
                             }
 
                             override fun onError(string: String?) {
-                                // On failure only the dialog is closed; keys from uploads that
-                                // already finished stay in mUploadList.
+                                if (round != uploadRound) return
+                                // On failure the dialog is closed and later results of this round
+                                // are ignored; keys from uploads that already finished stay in
+                                // mUploadList.
+                                uploadRound++
                                 dismissLoadingDialog()
                                 ToastUtil.toToast(string)
                             }
