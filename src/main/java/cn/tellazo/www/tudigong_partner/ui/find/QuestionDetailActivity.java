@@ -191,21 +191,26 @@ public class QuestionDetailActivity extends BaseActivity {
         map.clear();
         map.put("course_qa_id", String.valueOf(courseQaID));
         // "type" is 2 when the icon is already selected (undo) and 1 otherwise. It must be read
-        // before the toggle below. The icon flips right away and the server response is ignored.
+        // before the toggle below. The icon flips right away and flips back if the request fails.
         map.put("type", String.valueOf(ivCollect.isSelected() ? 2 : 1));
         ivCollect.setSelected(!ivCollect.isSelected());
-        // The confirmation dialog appears only when the toggle turns collection on, not when it is
-        // removed.
-        if (ivCollect.isSelected() && universalDialog != null) {
-            universalDialog.show();
-        }
         subscription.add(MainApi.getInstance().courseQaCollection(map)
                 .map(new HttpResultFunc<HundredQuestionsDetailEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerListSubscriber<HundredQuestionsDetailEntity>(this) {
                     @Override
                     public void onNext(HundredQuestionsDetailEntity listBean) {
+                        // The confirmation dialog appears only when the toggle turns collection
+                        // on, not when it is removed.
+                        if (ivCollect.isSelected() && universalDialog != null) {
+                            universalDialog.show();
+                        }
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ivCollect.setSelected(!ivCollect.isSelected());
                     }
                 }));
     }
@@ -223,6 +228,12 @@ public class QuestionDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(HundredQuestionsDetailEntity listBean) {
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ivStar.setSelected(!ivStar.isSelected());
                     }
                 }));
     }
@@ -248,7 +259,7 @@ public class QuestionDetailActivity extends BaseActivity {
                         ivCollect.setSelected(detailEntity.getIs_collection() == 1);
                         ivStar.setSelected(detailEntity.getIs_thumbs() == 1);
 
-                        webView.loadData(UIUtil.spliceHTML(detailEntity.getContent()), "text/html", "UTF-8");
+                        webView.loadDataWithBaseURL(null, UIUtil.spliceHTML(detailEntity.getContent()), "text/html", "UTF-8", null);
                         // The share description is the raw content, not the HTML built by
                         // spliceHTML.
                         description = detailEntity.getContent();
@@ -336,8 +347,12 @@ public class QuestionDetailActivity extends BaseActivity {
             //new call
             Call call = okHttpClient.newCall(request);
             ResponseBody body = call.execute().body();
-            InputStream inputStream = body.byteStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                InputStream inputStream = body.byteStream();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                body.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,8 +381,12 @@ public class QuestionDetailActivity extends BaseActivity {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            return;
         }
 
         //把文件插入到系统图库
