@@ -51,8 +51,8 @@ public class SearchQuestionsFragment extends LazyLoadBaseFragment implements XRe
     private Map<String, String> map = new HashMap<>();
     private int page = 1;
     /**
-     * Holds only the latest list request. A new request replaces the reference without cancelling
-     * the earlier one.
+     * Holds only the latest list request. A new request cancels the earlier one before replacing
+     * the reference.
      */
     private Subscription subscription;
     @BindView(R.id.ll_empty_layout)
@@ -116,8 +116,8 @@ public class SearchQuestionsFragment extends LazyLoadBaseFragment implements XRe
     }
 
     /**
-     * Refresh resets to page 1, while load more advances first. The counter is not rolled back if
-     * the request fails.
+     * Refresh resets to page 1, while load more advances first. The counter is rolled back if a
+     * load more request fails.
      */
     private void requestData(final boolean isRefresh) {
         if (isRefresh) {
@@ -127,6 +127,9 @@ public class SearchQuestionsFragment extends LazyLoadBaseFragment implements XRe
         }
         map.put("page", String.valueOf(page));
         map.put("keyword", mParam1);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = MainApi.getInstance().CourseQr(map)
                 .map(new HttpResultFunc<HundredQuestionsEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,10 +148,20 @@ public class SearchQuestionsFragment extends LazyLoadBaseFragment implements XRe
                         } else {
                             questionsAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                        super.onError(e);
                     }
                 });
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
