@@ -205,6 +205,23 @@ public class ReleaseActivity extends BaseActivity implements GridImageAdapter.on
                     isImage = false;
                     stateChange();
                 }
+                listImage.clear();
+                for (LocalMedia media : gridImageAdapter.getList()) {
+                    String path;
+                    if (media.isCut() && !media.isCompressed()) {
+                        path = media.getCutPath();
+                    } else if (media.isCompressed()) {
+                        path = media.getCompressPath();
+                    } else {
+                        path = media.getPath();
+                    }
+                    if (!TextUtils.isEmpty(path) && path.contains("content")) {
+                        path = FileSizeUtil.getRealPathFromUri(Uri.parse(path));
+                    }
+                    if (!TextUtils.isEmpty(path)) {
+                        listImage.add(path);
+                    }
+                }
                 tvImageSize.setText("上传图片（" + gridImageAdapter.getList().size() + "/9）");
             }
         });
@@ -634,6 +651,9 @@ public class ReleaseActivity extends BaseActivity implements GridImageAdapter.on
         // Unsubscribes so a late response does not reach a destroyed activity.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (task != null) {
+            task.cancel(true);
         }
     }
 
