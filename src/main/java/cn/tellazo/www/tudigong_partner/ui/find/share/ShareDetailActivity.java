@@ -425,11 +425,19 @@ public class ShareDetailActivity extends BaseActivity implements XRecyclerView.L
                         }else{
                             shareCommentAdapter.loadMore(shareEntity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh){
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
 
     }
 
@@ -484,6 +492,8 @@ public class ShareDetailActivity extends BaseActivity implements XRecyclerView.L
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 dismissLoadingDialog();
+                                tvAttention.setSelected(!tvAttention.isSelected());
+                                tvAttention.setText(tvAttention.isSelected()?"已关注":"关注");
                             }
                         }));
                 break;
@@ -516,25 +526,24 @@ public class ShareDetailActivity extends BaseActivity implements XRecyclerView.L
                 map.clear();
                 map.put("share_id",shareID);
                 // Same pre-toggle rule as follow: "2" when already collected, "1" otherwise. The
-                // success dialog appears as soon as the icon turns selected, before the server
-                // answers.
+                // success dialog appears once the server confirms the collect.
                 map.put("type",ivCollect.isSelected()?"2":"1");
                 ivCollect.setSelected(!ivCollect.isSelected());
-                if (ivCollect.isSelected() && universalDialogCollect!= null){
-                    universalDialogCollect.show();
-                }
                 subscription.add(MainApi.getInstance().setCollection(map)
                         .map(new HttpResultFunc<>())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PreHandlerListSubscriber<String>(this) {
                             @Override
                             public void onNext(String shareEntity) {
-
+                                if (ivCollect.isSelected() && universalDialogCollect!= null){
+                                    universalDialogCollect.show();
+                                }
                             }
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 dismissLoadingDialog();
+                                ivCollect.setSelected(!ivCollect.isSelected());
                             }
                         }));
 
@@ -610,6 +619,11 @@ public class ShareDetailActivity extends BaseActivity implements XRecyclerView.L
                                 shareEvent.setIs_thumbs(ivStar.isSelected()?1:0);
                                 shareEvent.setPosition(position);
                                 EventBus.getDefault().post(shareEvent);
+                            }
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                ivStar.setSelected(!ivStar.isSelected());
                             }
                         }));
 
@@ -848,6 +862,10 @@ public class ShareDetailActivity extends BaseActivity implements XRecyclerView.L
         // Pending requests are dropped so their callbacks don't touch views after destroy.
         if (subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
+        }
+        if (popupWindow != null){
+            popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
