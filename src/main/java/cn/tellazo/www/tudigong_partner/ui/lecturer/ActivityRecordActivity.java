@@ -167,6 +167,9 @@ public class ActivityRecordActivity extends BaseActivity<ActivityRecordPresent> 
 
     @Override
     public void onError() {
+        if (Boolean.FALSE.equals(mParams.get("isRefresh"))) {
+            mPage--;
+        }
         rvList.refreshComplete();
         rvList.loadMoreComplete();
     }
