@@ -141,7 +141,9 @@ public class AddLogActivity extends BaseActivity<LogPresent> implements Toolbar.
 
         mTipView = LayoutInflater.from(this).inflate(R.layout.dialog_apply_tip_one, null);
 
-        ((TextView) mTipView.findViewById(R.id.tv_content)).setText("操作成功");
+        tvTipContent = (TextView) mTipView.findViewById(R.id.tv_content);
+
+        tvTipContent.setText("操作成功");
 
         ((TextView) mTipView.findViewById(R.id.tv_ok)).setText("确定");
 

@@ -72,6 +72,7 @@ public class FollowLogTest extends TeamAreaTest {
         add.findViewById(R.id.tv_right).performClick();
         idle();
         assertEquals(1, logsOf("5"));
+        assertEquals("添加日志成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
         confirm();
         assertEquals(1, rows(root(logs)));
         assertEquals(View.VISIBLE, logs.findViewById(R.id.ll_content).getVisibility());
