@@ -108,6 +108,9 @@ public class AverageListActivity extends BaseActivity<ChecklistPresent> implemen
 
     @Override
     public void onError() {
+        if (mPage > 1) {
+            mPage--;
+        }
         rvList.loadMoreComplete();
         rvList.refreshComplete();
     }
