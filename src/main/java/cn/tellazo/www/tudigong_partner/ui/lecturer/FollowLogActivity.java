@@ -49,10 +49,14 @@ public class FollowLogActivity extends BaseActivity<LogPresent> implements LogCo
     private int mPage = 1;
 
     /**
-     * The last clicked row. Delete success removes this row, so clicking another row before the
-     * server replies changes which row is removed.
+     * The last clicked row.
      */
     private int mPosition;
+
+    /**
+     * The row whose delete was confirmed. Delete success removes this row.
+     */
+    private int mDeletePosition;
 
     private Map<String, Object> mParams = new HashMap<>();
 
@@ -97,6 +101,7 @@ public class FollowLogActivity extends BaseActivity<LogPresent> implements LogCo
             public void OnCenterItemClick(CustomDialog dialog, View view) {
                 // Only tv_ok starts the delete. A cancel click does nothing here.
                 if (view.getId() == R.id.tv_ok) {
+                    mDeletePosition = mPosition;
                     getPresenter().deleteLog(mLogId);
                 }
             }
@@ -136,8 +141,7 @@ public class FollowLogActivity extends BaseActivity<LogPresent> implements LogCo
 
             @Override
             public void onLoadMore() {
-                mPage++;
-                mParams.put("page_index", mPage);
+                mParams.put("page_index", mPage + 1);
                 mParams.put("isRefresh", false);
                 getPresenter().getLogList(mParams);
             }
@@ -181,6 +185,7 @@ public class FollowLogActivity extends BaseActivity<LogPresent> implements LogCo
 
 
         } else {
+            mPage++;
             mFollowLogAdapter.loadMore(entity.getList());
         }
         rvList.refreshComplete();
@@ -217,7 +222,7 @@ public class FollowLogActivity extends BaseActivity<LogPresent> implements LogCo
      @Override
     public void onLogDeleteSuccess() {
         // The row is removed locally without refetching, and mPage is left unchanged.
-        mFollowLogAdapter.removeData(mPosition);
+        mFollowLogAdapter.removeData(mDeletePosition);
     }
 
     @OnClick({R.id.iv_add, R.id.btn_add})
