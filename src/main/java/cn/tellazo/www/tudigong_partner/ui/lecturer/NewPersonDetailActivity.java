@@ -105,8 +105,8 @@ public class NewPersonDetailActivity extends BaseActivity implements NewPersonCo
     @OnClick({R.id.iv_back, R.id.tv_follow_log, R.id.tv_activity_record, R.id.tv_sale_data, R.id.iv_phone_one, R.id.iv_phone_tow})
     public void onViewClicked(View view) {
         // mPartnerId is set only in onStudentInfoSuccess, so until the info arrives every click
-        // here, back included, is ignored.
-        if (TextUtils.isEmpty(mPartnerId)) {
+        // here except back is ignored.
+        if (TextUtils.isEmpty(mPartnerId) && view.getId() != R.id.iv_back) {
             return;
         }
         switch (view.getId()) {
