@@ -102,11 +102,12 @@ public class NewPersonSearchActivity extends BaseActivity<NewPersonPresent> impl
     }
 
     /**
-     * End-of-term messages from the presenter are ignored on this screen.
+     * End-of-term messages from the presenter only stop the refresh and load-more indicators here.
      */
     @Override
     public void onEndTerm(String message) {
-
+        rvList.refreshComplete();
+        rvList.loadMoreComplete();
     }
 
     @Override
@@ -126,13 +127,14 @@ public class NewPersonSearchActivity extends BaseActivity<NewPersonPresent> impl
 
     @OnClick(R.id.tv_btn_search)
     public void onViewClicked() {
-        // Assigned before the empty check, so a blank tap also replaces the stored keyword.
-        mKeyValue = etSearch.getText().toString().trim();
+        // Stored only after the empty check, so a blank tap keeps the previous keyword.
+        String keyValue = etSearch.getText().toString().trim();
 
-        if (TextUtils.isEmpty(mKeyValue)) {
+        if (TextUtils.isEmpty(keyValue)) {
             ToastUtil.toToast("请输入搜索内容");
             return;
         }
+        mKeyValue = keyValue;
 
         // Starts again at page 1 through onRefresh with the new keyword.
         rvList.refresh();
