@@ -160,6 +160,9 @@ public class RewardListActivity extends BaseActivity<ChecklistPresent> implement
 
     @Override
     public void onError() {
+        if (Boolean.FALSE.equals(mParams.get("isRefresh")) && mPage > 1) {
+            mPage -= 1;
+        }
         rvList.loadMoreComplete();
         rvList.refreshComplete();
     }
