@@ -113,6 +113,9 @@ public class SalesDataActivity extends BaseActivity<ActivityRecordPresent> imple
 
     @Override
     public void onError() {
+        if (Boolean.FALSE.equals(mParams.get("isRefresh")) && mPage > 1) {
+            mPage--;
+        }
         rvList.refreshComplete();
         rvList.loadMoreComplete();
     }
