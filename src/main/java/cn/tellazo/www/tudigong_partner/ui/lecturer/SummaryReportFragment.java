@@ -129,6 +129,9 @@ public class SummaryReportFragment extends BaseFragment implements TotalReportCo
 
     @Override
     public void onError() {
+        if (mPage > 1) {
+            mPage -= 1;
+        }
         rvList.loadMoreComplete();
         rvList.refreshComplete();
     }
