@@ -44,6 +44,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -215,6 +216,7 @@ public class TotalReportDetailActivity extends BaseActivity<TotalReportPresent> 
                         @Override
                         public void onError(Throwable e) {
                             btnShare.setVisibility(View.VISIBLE);
+                            dismissLoadingDialog();
                         }
 
                         @Override
@@ -245,19 +247,26 @@ public class TotalReportDetailActivity extends BaseActivity<TotalReportPresent> 
         });
 
         showLoadingDialog();
-        // The capture is registered with the presenter's subscription. Drawing the bitmap and
-        // saving the file run on the io scheduler, and results arrive on the main thread.
-        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<String>() {
+        // The capture is registered with the presenter's subscription. Drawing the bitmap runs on
+        // the main thread, saving the file runs on the io scheduler, and results arrive on the main
+        // thread.
+        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = UIUtil.getScrollViewBitmap(scrollView);
-                String pathStr = UIUtil.saveImageToGallery(TotalReportDetailActivity.this, bitmap);
 
-                subscriber.onNext(pathStr);
+                subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Bitmap, String>() {
+                    @Override
+                    public String call(Bitmap bitmap) {
+                        return UIUtil.saveImageToGallery(TotalReportDetailActivity.this, bitmap);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -269,6 +278,8 @@ public class TotalReportDetailActivity extends BaseActivity<TotalReportPresent> 
                     @Override
                     public void onError(Throwable e) {
                         btnShare.setVisibility(View.VISIBLE);
+                        dismissLoadingDialog();
+                        ToastUtil.toToast("保存失败");
                     }
 
                     @Override
