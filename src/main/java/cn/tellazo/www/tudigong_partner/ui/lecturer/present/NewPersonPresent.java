@@ -70,8 +70,9 @@ public class NewPersonPresent implements NewPersonContract.Presenter {
                             }
                         } catch (JSONException e) {
                             // A missing "state", "message" or "result" key throws JSONException.
-                            // It is only printed, and the view gets no callback at all.
+                            // It is printed and passed on to onError, like a failed request.
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 }));
