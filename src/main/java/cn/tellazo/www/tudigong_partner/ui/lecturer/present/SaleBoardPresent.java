@@ -63,9 +63,12 @@ public class SaleBoardPresent implements SalesBoardContract.Presenter {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A missing key is only printed; neither onIsEndSuccess,
-                            // onSaleBoardSuccess nor view.onError is called.
+                            // A missing key or invalid JSON is printed and reported
+                            // to the view through view.onError.
                             e.printStackTrace();
+                            if (view!=null){
+                                view.onError();
+                            }
                         }
                     }
                 }));
