@@ -364,6 +364,10 @@ public class MainActivity extends BaseActivity implements MainContact.View, Tell
                                 MainActivity.this.runOnUiThread(() -> {
                                     tipDialog.setContent(error);
                                     tipDialog.dismiss();
+                                    ToastUtil.toToast(error);
+                                    if (isForce) {
+                                        commonDialog.show();
+                                    }
                                 });
 
                             }
@@ -454,10 +458,11 @@ public class MainActivity extends BaseActivity implements MainContact.View, Tell
                     try {
 
                         ContentResolver cr = getContentResolver();
-                        MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
+                        String savedUrl = MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
 
-                        ToastUtil.toToast("保存成功");
+                        ToastUtil.toToast(savedUrl != null ? "保存成功" : "保存失败");
                     } catch (Exception e) {
+                        ToastUtil.toToast("保存失败");
                         e.printStackTrace();
                     }
                 } else {
