@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -98,9 +99,14 @@ public class MainPresenter implements MainContact.Presenter {
                                 e.printStackTrace();
                             }
                         } else if (stringBaseResponseBody.state.equals("30005")) {
-                            if (view != null) {
-                                view.logout();
-                            }
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    if (view != null) {
+                                        view.logout();
+                                    }
+                                }
+                            });
                         }
                         return null;
                     }
