@@ -98,14 +98,10 @@ public class MessageActivity extends BaseActivity<MessagePresent> implements Mes
     }
 
     private void requestData(boolean isRefresh) {
-        // mPage is reset or advanced before the request. For example: refresh sends page 1, then
-        // two load-mores send 2 and 3.
-        if (isRefresh) {
-            mPage = 1;
-        } else {
-            mPage++;
-        }
-        mParams.put("page", mPage);
+        // mPage is reset or advanced only when the response arrives. For example: refresh sends
+        // page 1, then two load-mores send 2 and 3.
+        int page = isRefresh ? 1 : mPage + 1;
+        mParams.put("page", page);
         mParams.put("isRefresh", isRefresh);
         getPresenter().getMessageIndexList(mParams);
     }
@@ -124,6 +120,7 @@ public class MessageActivity extends BaseActivity<MessagePresent> implements Mes
 
     @Override
     public void onMessageListSuccess(MessageEntity message, boolean isRefresh) {
+        mPage = isRefresh ? 1 : mPage + 1;
         // On refresh the list is replaced, and the empty layout is shown only when page 1 has no
         // items. Load-more appends and never changes the empty layout.
         if (isRefresh) {
