@@ -61,7 +61,7 @@ public class MessageDetailActivity extends BaseActivity<MessagePresent> implemen
     public void onMessageDetail(MessageDetailEntity messageDetailEntity) {
         // The content is wrapped by UIUtil.spliceHTML and loaded as UTF-8 HTML. The WebView is
         // made visible only after this.
-        webView.loadData(UIUtil.spliceHTML(messageDetailEntity.getContent()), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, UIUtil.spliceHTML(messageDetailEntity.getContent()), "text/html", "UTF-8", null);
         webView.setVisibility(View.VISIBLE);
         tvMessageTime.setText(messageDetailEntity.getCreate_time());
     }
