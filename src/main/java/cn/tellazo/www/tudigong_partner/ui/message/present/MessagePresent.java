@@ -27,8 +27,9 @@ public class MessagePresent implements MessageContract.Presenter {
 
     @Override
     public void getMessageIndexList(Map<String, Object> map) {
-        // The caller's map must hold a Boolean under "isRefresh". It is read back when the
-        // response arrives, and a missing key fails on unboxing.
+        // The caller's map must hold a Boolean under "isRefresh". It is read when the
+        // request is made, and a missing key fails on unboxing.
+        final Boolean isRefresh = (Boolean) map.get("isRefresh");
         subscription.add(MainApi.getInstance().getMessageList(map)
                         .map(new HttpResultFunc<>())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +39,7 @@ public class MessagePresent implements MessageContract.Presenter {
                                 // The view may be detached before the response lands, so every
                                 // callback checks it first.
                                 if (MessagePresent.this.view != null)
-                                    MessagePresent.this.view.onMessageListSuccess(entity, (Boolean) map.get("isRefresh"));
+                                    MessagePresent.this.view.onMessageListSuccess(entity, isRefresh);
                             }
                         }));
     }
