@@ -126,6 +126,15 @@ public class ActivityActivity extends BaseActivity<BannerPresent> implements XRe
         subscription.add(MainApi.getInstance().activityList(map)
                         .map(new HttpResultFunc<FindActivityEntity>())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(e -> {
+                            if (!isRefresh) {
+                                page--;
+                            }
+                        })
+                        .doOnTerminate(() -> {
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
+                        })
                         .subscribe(new PreHandlerListSubscriber<FindActivityEntity>(this) {
                             @Override
                             public void onNext(FindActivityEntity entity) {
@@ -145,8 +154,6 @@ public class ActivityActivity extends BaseActivity<BannerPresent> implements XRe
                             }
                         })
         );
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
