@@ -67,6 +67,7 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
     private Map<String, String> mapTop = new HashMap<>();
     private int page = 1;
     private int topPage = 1;
+    private boolean userLoading;
 
     private CompositeSubscription subscription = new CompositeSubscription();
     private BottomSheetDialog mBottomSheetDialog;
@@ -104,9 +105,9 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // This runs on every scroll callback while the end is reached, and each time it
-                // asks for the next user page.
-                if (isSlideToBottom(rvUser)) {
+                // This runs on every scroll callback while the end is reached, and asks for the
+                // next user page unless one is already loading.
+                if (!userLoading && isSlideToBottom(rvUser)) {
                     requestUserList(false);
                 }
             }
@@ -199,20 +200,31 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
     }
 
     /**
-     * Loads a page of followed users. Every success, load-more included, then reloads the first
-     * feed page. So the feed refresh waits on this request and does not run when it fails.
+     * Loads a page of followed users. A successful refresh then reloads the first feed page.
+     * So the feed refresh waits on this request and does not run when it fails.
      */
     private void requestUserList(boolean isRefresh) {
         if (isRefresh) {
             topPage = 1;
         } else {
             topPage++;
+            userLoading = true;
         }
         // mapTop is never cleared, but page is the only key ever put into it.
         mapTop.put("page", String.valueOf(topPage));
         subscription.add(MainApi.getInstance().myFollowUser(mapTop)
                 .map(new HttpResultFunc<ShareUserEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh) {
+                        topPage--;
+                    }
+                })
+                .doOnTerminate(() -> {
+                    if (!isRefresh) {
+                        userLoading = false;
+                    }
+                })
                 .subscribe(new PreHandlerListSubscriber<ShareUserEntity>(this) {
                     @Override
                     public void onNext(ShareUserEntity entity) {
@@ -223,7 +235,9 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
                             shareUserAdapter.loadMore(entity.getList());
                         }
 
-                        requestData(true);
+                        if (isRefresh) {
+                            requestData(true);
+                        }
                     }
                 })
         );
@@ -252,6 +266,15 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
         subscription.add(MainApi.getInstance().shareIndex(map)
                 .map(new HttpResultFunc<NewShareEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh) {
+                        page--;
+                    }
+                })
+                .doOnTerminate(() -> {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                })
                 .subscribe(new PreHandlerListSubscriber<NewShareEntity>(this) {
                     @Override
                     public void onNext(NewShareEntity entity) {
@@ -263,8 +286,6 @@ public class AttentionActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                 })
         );
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
