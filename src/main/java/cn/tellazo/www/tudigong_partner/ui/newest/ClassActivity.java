@@ -120,10 +120,10 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
                         startActivity(intent);
                         // The browse count rises locally at once, without a server reply.
                         featuredClassAdapter.getItem(position).setBrowse_number(featuredClassAdapter.getItem(position).getBrowse_number() + 1);
-                        // Adds 2 to turn the data index into the row position inside
-                        // XRecyclerView, counting its pull-to-refresh header and the banner header
-                        // ahead of the data rows.
-                        featuredClassAdapter.notifyItemChanged(position + 2);
+                        // Turns the data index into the row position inside XRecyclerView,
+                        // counting its pull-to-refresh header and, when banners came back, the
+                        // banner header ahead of the data rows.
+                        featuredClassAdapter.notifyItemChanged(position + (mBannerBeans.isEmpty() ? 1 : 2));
                         break;
                 }
             }
@@ -197,6 +197,14 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
                 map)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh)
+                        page--;
+                })
+                .doAfterTerminate(() -> {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                })
                 .subscribe(new PreHandlerListSubscriber<FeaturedClassEntity>(this) {
                     @Override
                     public void onNext(FeaturedClassEntity entity) {
@@ -213,8 +221,6 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
                         }
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -234,11 +240,13 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
     private void courseStar(View view, int position) {
 
         // The type is 2 when the star is already selected and 1 otherwise. The row updates before
-        // the server answers, and the reply is not used.
+        // the server answers, and is restored if the request fails.
         map.clear();
         map.put("course_id", String.valueOf(featuredClassAdapter.getItem(position).getId()));
         map.put("type", String.valueOf(view.isSelected() ? 2 : 1));
         FeaturedClassEntity.ListBean listBean = featuredClassAdapter.getItem(position);
+        final int oldIsThumbs = listBean.getIs_thumbs();
+        final int oldThumbsNumber = listBean.getThumbs_number();
         if (view.isSelected()) {
             listBean.setIs_thumbs(0);
             // The count never drops below zero.
@@ -257,6 +265,14 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
                     public void onNext(FeaturedClassDetailEntity entity) {
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listBean.setIs_thumbs(oldIsThumbs);
+                        listBean.setThumbs_number(oldThumbsNumber);
+                        featuredClassAdapter.notifyDataSetChanged();
+                    }
                 }));
     }
 
@@ -267,8 +283,8 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(ClassroomEvent classroomEvent) {
-        // Runs on the main thread. The event's position is a data index, shifted by 2 for the
-        // header rows as in the click handler.
+        // Runs on the main thread. The event's position is a data index, shifted past the header
+        // rows as in the click handler.
         if (classroomEvent != null) {
             FeaturedClassEntity.ListBean listBean = featuredClassAdapter.getItem(classroomEvent.getPosition());
             listBean.setIs_thumbs(classroomEvent.getIs_thumbs());
@@ -278,7 +294,7 @@ public class ClassActivity extends BaseActivity<BannerPresent> implements XRecyc
                 if (listBean.getThumbs_number() > 0)
                     listBean.setThumbs_number(listBean.getThumbs_number() - 1);
             }
-            featuredClassAdapter.notifyItemChanged(classroomEvent.getPosition() + 2);
+            featuredClassAdapter.notifyItemChanged(classroomEvent.getPosition() + (mBannerBeans.isEmpty() ? 1 : 2));
         }
     }
 
