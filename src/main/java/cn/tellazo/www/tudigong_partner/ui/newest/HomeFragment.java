@@ -508,8 +508,8 @@ public class HomeFragment extends LazyLoadBaseFragment implements MainContact.Vi
                                         "</section>\n" +
                                         "</body>\n" +
                                         "</html>";
-                                String format = template.replaceAll("&&&", jsonObject.getString("content"));
-                                mWebView.loadData(format, "text/html", "utf-8");
+                                String format = template.replace("&&&", jsonObject.getString("content"));
+                                mWebView.loadDataWithBaseURL(null, format, "text/html", "utf-8", null);
                                 mCustomDialog.show();
                                 SPUtils.getInstance().put("is_protocol", 1);
                             } catch (Exception e) {
@@ -579,6 +579,15 @@ public class HomeFragment extends LazyLoadBaseFragment implements MainContact.Vi
         super.onFragmentResume();
         if (mPresenter != null) {
             mPresenter.getAvatorUrl();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+            mPresenter = null;
         }
     }
 
@@ -750,6 +759,10 @@ public class HomeFragment extends LazyLoadBaseFragment implements MainContact.Vi
                                         getActivity().runOnUiThread(() -> {
                                             tipDialog.setContent(message);
                                             tipDialog.dismiss();
+                                            ToastUtil.toToast(message);
+                                            if (isForce) {
+                                                universalDialog.show();
+                                            }
                                         });
                                     }
                                 });
@@ -840,9 +853,10 @@ public class HomeFragment extends LazyLoadBaseFragment implements MainContact.Vi
                 if (bmp != null) {
                     try {
                         ContentResolver cr = getActivity().getContentResolver();
-                        MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
-                        ToastUtil.toToast("保存成功");
+                        String savedUrl = MediaStore.Images.Media.insertImage(cr, bmp, String.valueOf(System.currentTimeMillis()), "");
+                        ToastUtil.toToast(savedUrl != null ? "保存成功" : "保存失败");
                     } catch (Exception e) {
+                        ToastUtil.toToast("保存失败");
                         e.printStackTrace();
                     }
                 } else {
