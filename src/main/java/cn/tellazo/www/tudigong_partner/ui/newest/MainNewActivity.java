@@ -36,13 +36,17 @@ public class MainNewActivity extends BaseActivity {
 
     @Override
     public void init() {
-        pages[0] = HomeFragment.newInstance("", "");
-        pages[1] = PersonalFragment.newInstance("", "");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_main_content, pages[0])
-                .add(R.id.fl_main_content, pages[1])
-                .hide(pages[1])
-                .commit();
+        pages[0] = getSupportFragmentManager().findFragmentByTag("page_home");
+        pages[1] = getSupportFragmentManager().findFragmentByTag("page_personal");
+        if (pages[0] == null || pages[1] == null) {
+            pages[0] = HomeFragment.newInstance("", "");
+            pages[1] = PersonalFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_main_content, pages[0], "page_home")
+                    .add(R.id.fl_main_content, pages[1], "page_personal")
+                    .hide(pages[1])
+                    .commit();
+        }
         selectTab(0);
     }
 

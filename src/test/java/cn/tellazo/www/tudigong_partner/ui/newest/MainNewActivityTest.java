@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainNewActivityTest extends AppTest {
     private Activity main;
+    private ActivityController<MainNewActivity> controller;
 
     /** The launcher with partner 1 logged in, then the screen it opens, started with its intent. */
     private void start() {
@@ -84,7 +86,8 @@ public class MainNewActivityTest extends AppTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent next = shadowOf(guide).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainNewActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainNewActivity.class, next).setup();
+        main = controller.get();
         idle();
     }
 
@@ -155,6 +158,14 @@ public class MainNewActivityTest extends AppTest {
         release = shadowOf(main).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), release.getComponent().getClassName());
         assertEquals(1, release.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsItsTwoPagesOnce() {
+        start();
+        controller.recreate();
+        idle();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
