@@ -200,6 +200,15 @@ public class NewShareActivity extends BaseActivity implements XRecyclerView.Load
                 .shareIndex(map)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh) {
+                        page--;
+                    }
+                })
+                .doOnTerminate(() -> {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                })
                 .subscribe(new PreHandlerListSubscriber<NewShareEntity>(this) {
 
                     @Override
@@ -220,8 +229,6 @@ public class NewShareActivity extends BaseActivity implements XRecyclerView.Load
 
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     /**
