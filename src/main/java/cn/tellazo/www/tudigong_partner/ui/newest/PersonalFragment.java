@@ -240,15 +240,18 @@ public class PersonalFragment extends LazyLoadBaseFragment implements ChoiceDial
                 break;
             case R.id.civ_avator:
                 // requestEach emits once per permission, here twice. The null check keeps the
-                // second emission from opening a second dialog. The dialog opens whether or not a
-                // permission was granted.
-                new RxPermissions(getActivity())
+                // second emission from opening a second dialog. The dialog opens only once both
+                // permissions are granted.
+                final RxPermissions rxPermissions = new RxPermissions(getActivity());
+                rxPermissions
                         .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA)
                         .subscribe(new Action1<Permission>() {
                             @Override
                             public void call(Permission permission) {
-                                if (choiceDialog == null) {
+                                if (choiceDialog == null
+                                        && rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        && rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                                     choiceDialog = new ChoiceDialog();
                                     // Not cancelable, so it only closes through onPhotograph,
                                     // onOpenPhoto or onCancel, and each of those clears the field.
@@ -363,7 +366,7 @@ public class PersonalFragment extends LazyLoadBaseFragment implements ChoiceDial
     public void onDestroyView() {
         super.onDestroyView();
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
     }
 
@@ -456,7 +459,10 @@ public class PersonalFragment extends LazyLoadBaseFragment implements ChoiceDial
                                     e.printStackTrace();
                                 }
                             }
-                            return null;
+                            if (!stringBaseResponseBody.state.equals("00001")) {
+                                return Observable.just(stringBaseResponseBody);
+                            }
+                            return Observable.<BaseResponseBody<String>>error(new IllegalStateException("img_src missing"));
                         }
                     })
                     .map(new HttpResultFunc<String>())
