@@ -214,6 +214,7 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
             // If obtainData throws ParseException, it is printed and no request is sent, so the
             // list keeps whatever it showed before.
             page = 1;
+            isLoadMore = false;
             obtainData(String.valueOf(page));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -234,7 +235,7 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     /**
-     * Set only by onLoadMore and reset in onNext, so a refresh response never appends.
+     * Set only by onLoadMore and reset in onNext or onError, so a refresh response never appends.
      */
     private boolean isLoadMore;
 
@@ -261,6 +262,12 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
                     public void onError(Throwable e) {
                         super.onError(e);
                         dismissLoadingDialog();
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            ListFragment.this.page--;
+                        }
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                         // On failure only the error panel stays visible, hiding both the list and
                         // the empty panel.
                         llError.setVisibility(View.VISIBLE);
@@ -287,9 +294,9 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
                                 if (rlist != null && rlist.size() > 0) {
                                     llGoods.setVisibility(View.VISIBLE);
                                     if (thisProfitAdapter.isEmpty()) {
+                                        isLoadMore = false;
                                         thisProfitAdapter.bind(rlist);
-                                    }
-                                    if (isLoadMore) {
+                                    } else if (isLoadMore) {
                                         isLoadMore = false;
                                         thisProfitAdapter.loadMore(rlist);
                                     } else {
@@ -323,6 +330,8 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
                                 recyclerView.refreshComplete();
                             } else {
                                 llEmptyData.setVisibility(View.VISIBLE);
+                                recyclerView.loadMoreComplete();
+                                recyclerView.refreshComplete();
                             }
                         }
                     }
@@ -349,7 +358,7 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
             @Override
             public void onStart() {
 
-                dismissLoadingDialog();
+                showLoadingDialog();
                 super.onStart();
             }
 
@@ -373,6 +382,7 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
                     // After a successful pickup the list reloads from page 1 so picked orders
                     // reflect their new state.
                     page = 1;
+                    isLoadMore = false;
                     obtainData(String.valueOf(page));
 
                 } catch (ParseException e) {
