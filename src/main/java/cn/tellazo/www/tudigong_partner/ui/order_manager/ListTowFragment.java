@@ -233,6 +233,7 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 	public void onRefresh() {
 		try {
 			page = 1;
+			isLoadMore = false;
 			obtainDataSearch(String.valueOf(page));
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -355,6 +356,9 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 		if (StringUtil.isValid(keyword)) {
 			param.put("keyword", keyword);
 		}
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
+		}
 		subscription = MainApi.getInstance().getOrderList(param).map(new HttpResultFunc<String>()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerSubscriber<String>(this) {
 			@Override
 			public void onStart() {
@@ -369,6 +373,12 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 				llError.setVisibility(View.VISIBLE);
 				llEmptyData.setVisibility(View.GONE);
 				llGoods.setVisibility(View.GONE);
+				if (isLoadMore) {
+					isLoadMore = false;
+					ListTowFragment.this.page--;
+				}
+				recyclerView.loadMoreComplete();
+				recyclerView.refreshComplete();
 			}
 			
 			@Override
@@ -388,9 +398,9 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 						if (list != null && list.size() > 0) {
 							llGoods.setVisibility(View.VISIBLE);
 							if (thisProfitAdapter.isEmpty()) {
+								isLoadMore = false;
 								thisProfitAdapter.bind(list);
-							}
-							if (isLoadMore) {
+							} else if (isLoadMore) {
 								isLoadMore = false;
 								thisProfitAdapter.loadMore(list);
 							} else {
@@ -432,11 +442,11 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 	 * 提货
 	 */
 	private void pickGoods(List<String> pickGoodList) {
-		// Sends the selected order ids and, on success, reloads page 1 through obtainData.
+		// Sends the selected order ids and, on success, reloads page 1 through obtainDataSearch.
 		subscriptionPick = MainApi.getInstance().pickGoods(pickGoodList).map(new HttpResultFunc<String>()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PreHandlerListSubscriber<String>(this) {
 			@Override
 			public void onStart() {
-				dismissLoadingDialog();
+				showLoadingDialog();
 				super.onStart();
 			}
 			
@@ -459,7 +469,8 @@ public class ListTowFragment extends BaseFragment implements XRecyclerView.Loadi
 				try {
 					// Paging restarts at 1 so the reloaded list matches the page counter.
 					page = 1;
-					obtainData(String.valueOf(page));
+					isLoadMore = false;
+					obtainDataSearch(String.valueOf(page));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -95,6 +95,19 @@ public class OrderManagerActivityTest extends OrdersAppTest {
         assertTrue(rows.toString(), rows.contains("王先生"));
         assertFalse(rows.toString(), rows.contains("王阿姨"));
 
+        // a pickup from the results reloads the same search
+        keyword.setText("牛奶");
+        search.findViewById(R.id.tv_search).performClick();
+        idle();
+        search.findViewById(R.id.tv_choose_all).performClick();
+        search.findViewById(R.id.tv_pick_goods).performClick();
+        confirm();
+        assertEquals("提货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待评价", order("TDG202611260005").get("type").getAsString());
+        rows = texts(search.findViewById(R.id.xrecyclerview));
+        assertTrue(rows.toString(), rows.contains("赵小姐"));
+        assertFalse(rows.toString(), rows.contains("王阿姨"));
+
         keyword.setText("榴莲");
         search.findViewById(R.id.tv_search).performClick();
         idle();
