@@ -86,10 +86,17 @@ public class OrderManagerActivity extends BaseActivity implements OrderManagerCo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        listFragment = new ListFragment();
-        // This is the only place the list fragment is added at startup. Later switches hide and
-        // show it rather than adding it again.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_order, listFragment).commit();
+        listFragment = (ListFragment) getSupportFragmentManager().findFragmentByTag("list");
+        chartFragment = (ChartFragment) getSupportFragmentManager().findFragmentByTag("chart");
+        if (listFragment == null) {
+            listFragment = new ListFragment();
+            // This is the only place the list fragment is added at startup. Later switches hide and
+            // show it rather than adding it again.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_order, listFragment, "list").commit();
+        } else if (chartFragment != null && !chartFragment.isHidden()) {
+            tvTubiao.setText(lieBiao);
+            ivTubiao.setImageResource(R.mipmap.ic_liebiao);
+        }
     }
 
     @OnClick(R.id.tv_pro)
@@ -115,7 +122,7 @@ public class OrderManagerActivity extends BaseActivity implements OrderManagerCo
                         transaction.show(chartFragment).commit();
                     } else {
                         chartFragment = new ChartFragment();
-                        transaction.add(R.id.fl_order, chartFragment).commit();
+                        transaction.add(R.id.fl_order, chartFragment, "chart").commit();
                     }
                 } else {
                     tvTubiao.setText(tuBiao);
@@ -125,7 +132,7 @@ public class OrderManagerActivity extends BaseActivity implements OrderManagerCo
                         transaction.show(listFragment).commit();
                     } else {
                         listFragment = new ListFragment();
-                        transaction.add(R.id.fl_order, listFragment).commit();
+                        transaction.add(R.id.fl_order, listFragment, "list").commit();
                     }
                 }
                 break;
