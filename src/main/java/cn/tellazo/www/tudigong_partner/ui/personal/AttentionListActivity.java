@@ -122,6 +122,12 @@ public class AttentionListActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
+    protected void onDestroy() {
+        subscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         requestData(true);
     }
@@ -162,12 +168,19 @@ public class AttentionListActivity extends BaseActivity implements XRecyclerView
                         } else {
                             attentionListAdapter.loadMore(entity.getList());
                         }
+                        xrecyclerview.refreshComplete();
+                        xrecyclerview.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        xrecyclerview.refreshComplete();
+                        xrecyclerview.loadMoreComplete();
                     }
                 }));
-
-        // Both indicators are stopped as soon as the request is sent, not when its response
-        // arrives.
-        xrecyclerview.refreshComplete();
-        xrecyclerview.loadMoreComplete();
     }
 }
