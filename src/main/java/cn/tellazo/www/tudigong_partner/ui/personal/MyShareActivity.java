@@ -184,6 +184,8 @@ public class MyShareActivity extends BaseActivity implements XRecyclerView.Loadi
                                     public void onError(Throwable e) {
                                         super.onError(e);
                                         dismissLoadingDialog();
+                                        tvAttention.setSelected(!tvAttention.isSelected());
+                                        tvAttention.setText(tvAttention.isSelected() ? "已关注" : "关注");
                                     }
                                 })
                 );
@@ -403,6 +405,8 @@ public class MyShareActivity extends BaseActivity implements XRecyclerView.Loadi
             subscription.add(MainApi.getInstance().mySharing(map)
                     .map(new HttpResultFunc<MyShareEntity>())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(e -> { if (!isRefresh) { page--; } })
+                    .doOnTerminate(() -> { rvView.refreshComplete(); rvView.loadMoreComplete(); })
                     .subscribe(new PreHandlerListSubscriber<MyShareEntity>(this) {
                         @Override
                         public void onNext(MyShareEntity entity) {
@@ -428,6 +432,8 @@ public class MyShareActivity extends BaseActivity implements XRecyclerView.Loadi
             subscription.add(MainApi.getInstance().userInfo(map)
                     .map(new HttpResultFunc<MyShareEntity>())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(e -> { if (!isRefresh) { page--; } })
+                    .doOnTerminate(() -> { rvView.refreshComplete(); rvView.loadMoreComplete(); })
                     .subscribe(new PreHandlerListSubscriber<MyShareEntity>(this) {
                         @Override
                         public void onNext(MyShareEntity entity) {
@@ -466,8 +472,6 @@ public class MyShareActivity extends BaseActivity implements XRecyclerView.Loadi
                         }
                     }));
         }
-        rvView.refreshComplete();
-        rvView.loadMoreComplete();
     }
 
     @Override
