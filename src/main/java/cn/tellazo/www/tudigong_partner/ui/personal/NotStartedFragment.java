@@ -154,6 +154,15 @@ public class NotStartedFragment extends LazyLoadBaseFragment implements XRecycle
         subscription.add(MainApi.getInstance().myActivity(map)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh) {
+                        page--;
+                    }
+                })
+                .doOnTerminate(() -> {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                })
                 .subscribe(new PreHandlerListSubscriber<MyActivityItemEntity>(this) {
                     @Override
                     public void onNext(MyActivityItemEntity s) {
@@ -171,8 +180,6 @@ public class NotStartedFragment extends LazyLoadBaseFragment implements XRecycle
                         }
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -186,6 +193,7 @@ public class NotStartedFragment extends LazyLoadBaseFragment implements XRecycle
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscription.clear();
         unbinder.unbind();
     }
 }
