@@ -123,7 +123,7 @@ public class QuestionsFragment extends BaseFragment implements XRecyclerView.Loa
     public void onDestroyView() {
         super.onDestroyView();
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
         unbinder.unbind();
     }
@@ -168,10 +168,24 @@ public class QuestionsFragment extends BaseFragment implements XRecyclerView.Loa
                             questionsAdapter.loadMore(resp.getList());
                         }
                     }
-                }));
 
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+                }));
     }
     public void searchContent(String keyword) {
         if (recyclerView != null) {
