@@ -1,6 +1,7 @@
 package cn.tellazo.www.tudigong_partner.ui.personal.collect;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -132,6 +133,7 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
             public void onItemChildClick(View view, final int position) {
                 switch (view.getId()) {
                     case R.id.tv_money:
+                        final CollectShareEntity.ListBean item = collectShareAdapter.getItem(position);
                         View rewardView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reward, null);
                         EditText etInputMoney = rewardView.findViewById(R.id.et_money);
                         etInputMoney.addTextChangedListener(new CustomTextWatcher());
@@ -182,7 +184,7 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
                                         // keep keys such as page, keyword or type from leaking
                                         // into this one.
                                         map.clear();
-                                        map.put("share_id", String.valueOf(collectShareAdapter.getItem(position).getId()));
+                                        map.put("share_id", String.valueOf(item.getId()));
                                         map.put("money", inputMoney);
                                         // inputMoney is reassigned above, so the callback needs
                                         // this effectively final copy.
@@ -196,11 +198,14 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
                                                         // The item's total is kept as a string and summed as
                                                         // doubles. For example "5.0" plus a reward of "2"
                                                         // gives "7.0".
-                                                        collectShareAdapter.getItem(position).setMoney(String.valueOf(Double.valueOf(collectShareAdapter.getItem(position).getMoney()) + Double.valueOf(finalInputMoney)));
+                                                        item.setMoney(String.valueOf(Double.valueOf(item.getMoney()) + Double.valueOf(finalInputMoney)));
                                                         // Adapter positions are one past data indexes
                                                         // because of the refresh header, so index 3 is
                                                         // redrawn at position 4.
-                                                        collectShareAdapter.notifyItemChanged(position + 1, "money");
+                                                        int index = collectShareAdapter.getBind().indexOf(item);
+                                                        if (index >= 0) {
+                                                            collectShareAdapter.notifyItemChanged(index + 1, "money");
+                                                        }
                                                         ToastUtil.toToast("打赏成功");
                                                         UserManager.getUserInfo().setMoney(entity.getMoney());
                                                         universalDialog.dismiss();
@@ -396,10 +401,20 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
                         } else {
                             collectShareAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -407,8 +422,11 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
         super.onDestroyView();
         // This balances the register call in init.
         EventBus.getDefault().unregister(this);
-        if (subscription != null && subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.clear();
+        }
+        if (mProcessingDialog != null) {
+            mProcessingDialog.dismiss();
         }
         unbinder.unbind();
     }
@@ -425,11 +443,12 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
     }
 
     /**
-     * Sends type 2 for this share and removes the row only after the server succeeds. The position
-     * is captured at tap time, so it is the data index of that moment.
+     * Sends type 2 for this share and removes the row only after the server succeeds. The row is
+     * looked up again by its item then, since other rows may have been removed meanwhile.
      */
     private void cancelCollect(final int position) {
-        String share_id = String.valueOf(collectShareAdapter.getItem(position).getId());
+        final CollectShareEntity.ListBean item = collectShareAdapter.getItem(position);
+        String share_id = String.valueOf(item.getId());
         map.clear();
         map.put("share_id", share_id);
         map.put("type", String.valueOf(2));
@@ -440,7 +459,10 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
                     @Override
                     public void onNext(String entity) {
                         if (collectShareAdapter != null) {
-                            collectShareAdapter.removeData(position);
+                            int index = collectShareAdapter.getBind().indexOf(item);
+                            if (index >= 0) {
+                                collectShareAdapter.removeData(index);
+                            }
                         }
                     }
 
@@ -542,7 +564,7 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
             public void onDownloadSuccess() {
                 // Download callbacks may arrive off the main thread, so dialog and toast updates
                 // are posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         // Progress is reset to 0 so the next download starts the dialog from
@@ -557,7 +579,7 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
 
             @Override
             public void onDownloading(final int progress) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         mProcessingDialog.setProgress(progress);
@@ -568,7 +590,7 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
 
             @Override
             public void onDownloadFailed() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         mProcessingDialog.setProgress(0);
@@ -580,5 +602,12 @@ public class ShareFragment extends LazyLoadBaseFragment implements XRecyclerView
 
             }
         });
+    }
+
+    private void runOnUi(Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
     }
 }
