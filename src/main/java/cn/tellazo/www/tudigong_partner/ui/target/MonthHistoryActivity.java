@@ -52,6 +52,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -388,7 +389,7 @@ public class MonthHistoryActivity extends BaseActivity<TargetHistoryPresent> imp
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dismissLoadingDialog();
                         }
 
                         @Override
@@ -397,6 +398,8 @@ public class MonthHistoryActivity extends BaseActivity<TargetHistoryPresent> imp
 
                                 startScan();
 
+                            } else {
+                                dismissLoadingDialog();
                             }
                         }
                     });
@@ -420,17 +423,21 @@ public class MonthHistoryActivity extends BaseActivity<TargetHistoryPresent> imp
         showLoadingDialog();
         //subscribeOn 发生在上一个流动，observerOn 发生在下个流动
         //造出subScription，调用rxjava返回流动并订阅
-        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<String>() {
+        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 //第一个调用，先进行截图生成
                 Bitmap bitmap = UIUtil.getScrollViewBitmap(scrollView);
 
-                String imagePath = UIUtil.saveImageToGallery(MonthHistoryActivity.this, bitmap);
-                subscriber.onNext(imagePath);//将参数传给下一个
+                subscriber.onNext(bitmap);//将参数传给下一个
                 subscriber.onCompleted();//调用结束
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Bitmap, String>() {
+            @Override
+            public String call(Bitmap bitmap) {
+                return UIUtil.saveImageToGallery(MonthHistoryActivity.this, bitmap);
+            }
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
                 //流动结束，结束加载动画
@@ -439,7 +446,9 @@ public class MonthHistoryActivity extends BaseActivity<TargetHistoryPresent> imp
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                dismissLoadingDialog();
+                ToastUtil.toToast("保存失败");
             }
 
             @Override
