@@ -58,6 +58,7 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
     LinearLayout llEmptyLayout;
     private TeamGoalPresent mPresenter;
     private boolean mIsRefresh;
+    private boolean mLoadingMore;
 
 
     public MonthWeekTargetFragment() {
@@ -116,6 +117,7 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
             @Override
             public void onRefresh() {
                 mIsRefresh = true;
+                mLoadingMore = false;
                 mPage = 1;
                 requestData();
             }
@@ -123,6 +125,7 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
             @Override
             public void onLoadMore() {
                 mIsRefresh = false;
+                mLoadingMore = true;
                 mPage++;
                 requestData();
             }
@@ -210,6 +213,10 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
 
     @Override
     public void onError() {
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            mPage--;
+        }
         rvList.refreshComplete();
         rvList.loadMoreComplete();
     }
@@ -218,6 +225,7 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
     public void onMonthTeamGoalSuccess(MonthTeamGoalEntity entity) {
         // On refresh, the own row (type 1) and the inviter row (type 2) go before the team rows,
         // each only when its level is non-null. Load-more appends only the team rows.
+        mLoadingMore = false;
         mMonthTeamEntityList.clear();
         if (mIsRefresh) {
             // The empty view shows only when the own row, the inviter row and the team list are
@@ -250,6 +258,7 @@ public class MonthWeekTargetFragment extends BaseFragment implements TeamGoalCon
 
     @Override
     public void onCycleTeamGoalSuccess(CycleTeamGoalEntity entity) {
+        mLoadingMore = false;
         mCycleTeamEntityList.clear();
         if (mIsRefresh) {
             if (entity.getUser().getLevel() == null && entity.getInvite_user().getLevel() == null && entity.getList().size() == 0) {
