@@ -41,6 +41,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -159,13 +160,16 @@ public class SetMonthSuccessActivity extends BaseActivity<SetTargetPresent> impl
 
                 @Override
                 public void onError(Throwable e) {
-
+                    dismissLoadingDialog();
                 }
 
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {
                         startScan();
+                    } else {
+                        dismissLoadingDialog();
+                        ToastUtil.toToast("需要存储权限才能保存图片");
                     }
                 }
             });
@@ -179,18 +183,22 @@ public class SetMonthSuccessActivity extends BaseActivity<SetTargetPresent> impl
     private void startScan() {
         showLoadingDialog();
 
-        // The bitmap is built and written on the io scheduler. The path is delivered on the main
-        // thread, where Glide and the dialog have to run.
-        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<String>() {
+        // The bitmap is built on the main thread and written on the io scheduler. The path is
+        // delivered on the main thread, where Glide and the dialog have to run.
+        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 //生成图片
                 Bitmap bitmap = UIUtil.getScrollViewBitmap(scrollView);
-                String imagePath = UIUtil.saveImageToGallery(SetMonthSuccessActivity.this, bitmap);
-                subscriber.onNext(imagePath);
+                subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).map(new Func1<Bitmap, String>() {
+            @Override
+            public String call(Bitmap bitmap) {
+                return UIUtil.saveImageToGallery(SetMonthSuccessActivity.this, bitmap);
+            }
+        }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -202,6 +210,8 @@ public class SetMonthSuccessActivity extends BaseActivity<SetTargetPresent> impl
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
+                        ToastUtil.toToast("保存失败");
                     }
 
                     @Override
