@@ -129,7 +129,7 @@ public class SetMonthTargetActivity extends BaseActivity<SetTargetPresent> imple
             case R.id.bt_save:
                 String strInCome = etIncome.getText().toString().trim();
                 String strSell = etSell.getText().toString().trim();
-                String strInsertUser = etInsertUser.getText().toString();
+                String strInsertUser = etInsertUser.getText().toString().trim();
                 // Fields are checked in screen order, and the first empty one shows its toast and
                 // stops the save. Values go to the presenter as raw strings, not parsed numbers.
                 if (TextUtils.isEmpty(strInCome)) {
