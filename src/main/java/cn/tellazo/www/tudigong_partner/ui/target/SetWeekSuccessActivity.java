@@ -40,6 +40,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -225,13 +226,17 @@ public class SetWeekSuccessActivity extends BaseActivity<SetTargetPresent> imple
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dismissLoadingDialog();
+                            ToastUtil.toToast("需要存储权限才能保存图片");
                         }
 
                         @Override
                         public void onNext(Boolean granted) {
                             if (granted) {
                                 startScan();
+                            } else {
+                                dismissLoadingDialog();
+                                ToastUtil.toToast("需要存储权限才能保存图片");
                             }
 
 
@@ -247,17 +252,23 @@ public class SetWeekSuccessActivity extends BaseActivity<SetTargetPresent> imple
         showLoadingDialog();
         // The subscription is added to the presenter's subscription holder instead of being kept
         // here.
-        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<String>() {
+        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
-                // The capture and the gallery save run on the io scheduler. The result is
-                // delivered on the main thread, where the views are updated.
+            public void call(Subscriber<? super Bitmap> subscriber) {
+                // The capture runs on the main thread and the gallery save on the io scheduler.
+                // The result is delivered on the main thread, where the views are updated.
                 Bitmap bitmap = UIUtil.getScrollViewBitmap(scrollView);
-                String imagePath = UIUtil.saveImageToGallery(SetWeekSuccessActivity.this, bitmap);
-                subscriber.onNext(imagePath);
+                subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Bitmap, String>() {
+                    @Override
+                    public String call(Bitmap bitmap) {
+                        return UIUtil.saveImageToGallery(SetWeekSuccessActivity.this, bitmap);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -268,6 +279,8 @@ public class SetWeekSuccessActivity extends BaseActivity<SetTargetPresent> imple
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
+                        ToastUtil.toToast("保存失败");
                     }
 
                     @Override
