@@ -57,6 +57,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -351,7 +352,7 @@ public class WeekHistoryActivity extends BaseActivity<TargetHistoryPresent> impl
 
                         @Override
                         public void onError(Throwable e) {
-
+                            dismissLoadingDialog();
                         }
 
                         @Override
@@ -359,6 +360,8 @@ public class WeekHistoryActivity extends BaseActivity<TargetHistoryPresent> impl
                             // The capture only starts when the permission is granted.
                             if (aBoolean) {
                                 startScan();
+                            } else {
+                                dismissLoadingDialog();
                             }
                         }
                     });
@@ -384,15 +387,21 @@ public class WeekHistoryActivity extends BaseActivity<TargetHistoryPresent> impl
             }
         });
         showLoadingDialog();
-        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<String>() {
+        getPresenter().getSubscription().add(Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(Subscriber<? super String> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = UIUtil.getScrollViewBitmap(scrollView);
-                String path = UIUtil.saveImageToGallery(WeekHistoryActivity.this, bitmap);
-                subscriber.onNext(path);
+                subscriber.onNext(bitmap);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Bitmap, String>() {
+                    @Override
+                    public String call(Bitmap bitmap) {
+                        return UIUtil.saveImageToGallery(WeekHistoryActivity.this, bitmap);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -404,7 +413,9 @@ public class WeekHistoryActivity extends BaseActivity<TargetHistoryPresent> impl
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("imagePath", "capture failed", e);
+                        dismissLoadingDialog();
+                        ToastUtil.toToast("保存失败");
                     }
 
                     @Override
