@@ -80,9 +80,10 @@ public class MyTargetPresent implements MyTargetContract.Presenter {
                     }
                 }
             } catch (JSONException e) {
-                // A malformed body or a missing state, result or end_time key ends here, and
-                // neither view callback runs.
+                // A malformed body or a missing state, result or end_time key ends here and is
+                // passed on to onError.
                 e.printStackTrace();
+                onError(e);
             }
         }
       }));
@@ -125,6 +126,7 @@ public class MyTargetPresent implements MyTargetContract.Presenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(e);
             }
         }
       }));
