@@ -140,13 +140,14 @@ public class TeamManageFragment extends BaseFragment implements TeamContract.Vie
     public void onTeamList(TeamManageEntity entity, boolean isRefresh) {
         TeamManageEntity.ListBeanX listBeanX = entity.getList();
         if (isRefresh) {
-            // On refresh, only a non-empty list replaces the adapter rows. An empty or missing
-            // list just shows the empty layout and leaves any earlier rows in the adapter.
+            // On refresh, a non-empty list replaces the adapter rows. An empty or missing
+            // list shows the empty layout and clears any earlier rows from the adapter.
             if (listBeanX != null && listBeanX.getList().size() > 0) {
                 llEmptyLayout.setVisibility(View.GONE);
                 mTeamManageAdapter.bind(listBeanX.getList());
             } else {
                 llEmptyLayout.setVisibility(View.VISIBLE);
+                mTeamManageAdapter.clear();
             }
         } else {
             // An empty load-more page leaves the list unchanged.
