@@ -61,9 +61,14 @@ public class FileSizeUtil {
         try {
             retriever.setDataSource(path);
             duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
-        } catch (RuntimeException | IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException | IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration != null && Long.parseLong(duration) > COMPRESS_DURATION_MS;
     }
