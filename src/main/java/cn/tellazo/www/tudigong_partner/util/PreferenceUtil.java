@@ -26,14 +26,14 @@ public class PreferenceUtil {
                 field.setAccessible(true);
                 Class<?> type = field.getType();
                 String name = field.getName();
-                if (type == int.class) {
-                    field.setInt(bean, sp.getInt(name, 0));
-                } else if (type == long.class) {
-                    field.setLong(bean, sp.getLong(name, 0));
-                } else if (type == boolean.class) {
-                    field.setBoolean(bean, sp.getBoolean(name, false));
-                } else if (type == float.class) {
-                    field.setFloat(bean, sp.getFloat(name, 0));
+                if (type == int.class || type == Integer.class) {
+                    field.set(bean, sp.getInt(name, 0));
+                } else if (type == long.class || type == Long.class) {
+                    field.set(bean, sp.getLong(name, 0));
+                } else if (type == boolean.class || type == Boolean.class) {
+                    field.set(bean, sp.getBoolean(name, false));
+                } else if (type == float.class || type == Float.class) {
+                    field.set(bean, sp.getFloat(name, 0));
                 } else if (type == String.class) {
                     field.set(bean, sp.getString(name, null));
                 }
