@@ -26,6 +26,7 @@ import cn.tellazo.www.tudigong_partner.net.rxjava.PreHandlerListSubscriber;
 import cn.tellazo.www.tudigong_partner.pojo.RuleExplainResponse;
 import cn.tellazo.www.tudigong_partner.ui.LoginActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class RuleExplainDialog extends DialogFragment {
@@ -40,6 +41,7 @@ public class RuleExplainDialog extends DialogFragment {
     TextView tvTypeRule2;
 
     private Dialog ruleExplainDialog;
+    private Subscription ruleSubscription;
     String ruleType1;
     String ruleType2;
 
@@ -65,6 +67,9 @@ public class RuleExplainDialog extends DialogFragment {
         // overwritten.
         ruleType2 = getString(R.string.sale_rule, "5000", format("50元"), "<br><br>", "10000", format("130元"), "<br><br>",
                 "20000", format("300元"), "<br><br>");
+        tvTypeRule1.setEnabled(true);
+        tvTypeRule2.setEnabled(true);
+        setHtmlFontText(tvRule, ruleType1);
 
         // onDestroyView depends on unbinder having been set here.
         return ruleExplainDialog;
@@ -79,7 +84,7 @@ public class RuleExplainDialog extends DialogFragment {
      * 请求服务器 拓展金设置信息
      */
     private void requestApi() {
-        MainApi.getInstance().getRuleExplain()
+        ruleSubscription = MainApi.getInstance().getRuleExplain()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<>())
                 .subscribe(new PreHandlerListSubscriber<RuleExplainResponse>(null) {
@@ -119,7 +124,7 @@ public class RuleExplainDialog extends DialogFragment {
                         } catch (Exception e) {
 
                         }
-                        // The tabs are enabled only once a response arrives. Rule 1 is shown
+                        // The tabs are enabled again once a response arrives. Rule 1 is shown
                         // first.
                         tvTypeRule1.setEnabled(true);
                         tvTypeRule2.setEnabled(true);
@@ -174,6 +179,7 @@ public class RuleExplainDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This releases the bound views. A second unbind would throw.
+        ruleSubscription.unsubscribe();
         unbinder.unbind();
     }
 }
