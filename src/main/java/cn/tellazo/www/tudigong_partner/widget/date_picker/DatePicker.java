@@ -172,9 +172,9 @@ public class DatePicker {
         }
         years = yearList.toArray(new String[0]);
         fill(yearWheel, years, String.valueOf(selectedYear));
-        months = monthsOf(selectedYear);
+        months = monthsOf(Integer.parseInt(years[yearWheel.getValue()]));
         fill(monthWheel, months, pad(selectedMonth));
-        days = daysOf(selectedYear, months[monthWheel.getValue()]);
+        days = daysOf(Integer.parseInt(years[yearWheel.getValue()]), months[monthWheel.getValue()]);
         fill(dayWheel, days, pad(selectedDay));
         yearWheel.setOnValueChangedListener((picker, oldValue, newValue) -> {
             String month = months[monthWheel.getValue()];
