@@ -130,6 +130,24 @@ public class QRDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts the request again if it was cancelled when the window was last removed.
+        if (subscription == null) {
+            setData();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         // Dismisses before the listener runs.
         dismiss();
