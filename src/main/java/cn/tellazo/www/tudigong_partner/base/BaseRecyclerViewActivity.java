@@ -122,9 +122,9 @@ public abstract class BaseRecyclerViewActivity<M> extends BaseActivity implement
         //展示数据
         if (list != null && list.size() > 0) {
             if (baseRecyclerAdapter.isEmpty()) {
+                isLoadMore = false;
                 baseRecyclerAdapter.bind(list);
-            }
-            if (isLoadMore) {
+            } else if (isLoadMore) {
                 isLoadMore = false;
                 baseRecyclerAdapter.loadMore(list);
             } else {
