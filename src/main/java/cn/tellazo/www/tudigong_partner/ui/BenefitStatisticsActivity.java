@@ -61,7 +61,7 @@ public class BenefitStatisticsActivity extends BaseActivity {
     private List<BenefitStatisticsResponse.IncomeBean.RangeBean> rangeList = new ArrayList<>(1);
 
     /**
-     * Holds the latest request so onDestroy can unsubscribe it.
+     * Holds the latest request so a newer request or onDestroy can unsubscribe it.
      */
     Subscription subscription;
 
@@ -157,6 +157,9 @@ public class BenefitStatisticsActivity extends BaseActivity {
     }
 
     public void request(String date){
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         // A state other than "00001" becomes an ApiException in map and reaches onError; results
         // arrive on the main thread because the callbacks touch views.
         subscription =MainApi.getInstance().getBenefitStatistics(date)
