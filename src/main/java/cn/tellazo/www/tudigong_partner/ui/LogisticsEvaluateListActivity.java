@@ -81,10 +81,20 @@ public class LogisticsEvaluateListActivity extends BaseActivity implements XRecy
                         }else {
                             evaluateListAdapter.loadMore(logisticsListEntity.getData());
                         }
+                        rvEvaluate.refreshComplete();
+                        rvEvaluate.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh){
+                            topPage--;
+                        }
+                        rvEvaluate.refreshComplete();
+                        rvEvaluate.loadMoreComplete();
                     }
                 }));
-        rvEvaluate.refreshComplete();
-        rvEvaluate.loadMoreComplete();
     }
 
     @Override
