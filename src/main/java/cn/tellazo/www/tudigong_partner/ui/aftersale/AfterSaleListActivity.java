@@ -71,6 +71,9 @@ public class AfterSaleListActivity extends BaseRecyclerViewActivity<AfterSaleBea
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         llEmptyData.setVisibility(View.GONE);
                         llError.setVisibility(View.VISIBLE);
                         xRecyclerView.refreshComplete();
