@@ -252,11 +252,20 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
                         } else {
                             classroomCommentAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
 
@@ -403,17 +412,23 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
         map.put("course_id", courseId);
         map.put("type", String.valueOf(ivCollect.isSelected() ? 2 : 1));
         ivCollect.setSelected(!ivCollect.isSelected());
-        // The confirmation dialog appears only when the item becomes collected, not when it is
-        // removed.
-        if (ivCollect.isSelected() && null != universalDialog) {
-            universalDialog.show();
-        }
         subscription.add(MainApi.getInstance().courseCollection(map)
                 .map(new HttpResultFunc<FeaturedClassDetailEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerListSubscriber<FeaturedClassDetailEntity>(this) {
                     @Override
                     public void onNext(FeaturedClassDetailEntity entity) {
+                        // The confirmation dialog appears only when the item becomes collected,
+                        // not when it is removed.
+                        if (ivCollect.isSelected() && null != universalDialog) {
+                            universalDialog.show();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ivCollect.setSelected(!ivCollect.isSelected());
                     }
                 }));
     }
@@ -440,6 +455,12 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
                         classroomEvent.setIs_thumbs(ivStar.isSelected() ? 1 : 0);
                         classroomEvent.setPosition(position);
                         EventBus.getDefault().post(classroomEvent);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        ivStar.setSelected(!ivStar.isSelected());
                     }
                 }));
     }
@@ -506,8 +527,12 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(imageurl).build();
             ResponseBody body = client.newCall(request).execute().body();
-            InputStream in = body.byteStream();
-            bitmap = BitmapFactory.decodeStream(in);
+            try {
+                InputStream in = body.byteStream();
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                body.close();
+            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,8 +559,12 @@ public class ArticleDetailsActivity extends BaseActivity implements XRecyclerVie
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
