@@ -162,10 +162,20 @@ public class FeaturedClassFragment extends LazyLoadBaseFragment implements XRecy
                         } else {
                             featuredClassAdapter.loadMore(data.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
 
@@ -176,7 +186,7 @@ public class FeaturedClassFragment extends LazyLoadBaseFragment implements XRecy
         // Cancels pending list and star requests so their callbacks don't touch views of a
         // destroyed layout.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
     }
 
@@ -190,6 +200,8 @@ public class FeaturedClassFragment extends LazyLoadBaseFragment implements XRecy
         map.put("course_id", String.valueOf(featuredClassAdapter.getItem(position).getId()));
         map.put("type", String.valueOf(view.isSelected() ? 2 : 1));
         FeaturedClassEntity.ListBean listBean = featuredClassAdapter.getItem(position);
+        final int oldIsThumbs = listBean.getIs_thumbs();
+        final int oldThumbsNumber = listBean.getThumbs_number();
         if (view.isSelected()) {
             listBean.setIs_thumbs(0);
             if (listBean.getThumbs_number() > 0) {
@@ -208,6 +220,14 @@ public class FeaturedClassFragment extends LazyLoadBaseFragment implements XRecy
                     // request.
                     @Override
                     public void onNext(FeaturedClassDetailEntity data) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listBean.setIs_thumbs(oldIsThumbs);
+                        listBean.setThumbs_number(oldThumbsNumber);
+                        featuredClassAdapter.notifyDataSetChanged();
                     }
                 }));
     }
