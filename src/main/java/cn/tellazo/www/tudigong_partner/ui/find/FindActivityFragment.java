@@ -144,10 +144,20 @@ public class FindActivityFragment extends LazyLoadBaseFragment implements XRecyc
                         } else {
                             findActivityAdapter.loadMore(data.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
 
@@ -156,7 +166,7 @@ public class FindActivityFragment extends LazyLoadBaseFragment implements XRecyc
         super.onDestroyView();
         // Cancels pending list requests so a late response doesn't update a destroyed layout.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
     }
 }
