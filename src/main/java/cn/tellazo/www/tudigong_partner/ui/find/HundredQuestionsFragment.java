@@ -129,10 +129,20 @@ public class HundredQuestionsFragment extends LazyLoadBaseFragment implements XR
                         } else {
                             hundredQuestionsAdapter.loadMore(hundredQuestionsEntity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 });
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
