@@ -135,7 +135,7 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
 
     /**
      * Refresh resets to page 1, while load more advances first, so the second batch asks for page
-     * 2. The counter is not rolled back if the request fails.
+     * 2. A failed load more rolls the counter back.
      */
     private void requestData(final boolean isRefresh) {
         if (isRefresh) {
@@ -163,10 +163,20 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
                         } else {
                             classroomAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -176,7 +186,7 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
         // Cancels pending list and like requests so their callbacks do not reach views after
         // destroy.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
     }
 
@@ -221,9 +231,11 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
         map.put("course_id", String.valueOf(classroomAdapter.getItem(position).getId()));
         // 2 when the star is already selected, 1 otherwise.
         map.put("type", String.valueOf(view.isSelected() ? 2 : 1));
-        // The row changes before the server answers and is not reverted, since onNext ignores the
-        // result. Example: selected with 5 likes becomes is_thumbs 0 with 4 likes.
+        // The row changes before the server answers and is reverted if the request fails.
+        // Example: selected with 5 likes becomes is_thumbs 0 with 4 likes.
         FeaturedClassEntity.ListBean listBean = classroomAdapter.getItem(position);
+        final int oldIsThumbs = listBean.getIs_thumbs();
+        final int oldThumbsNumber = listBean.getThumbs_number();
         if (view.isSelected()) {
             listBean.setIs_thumbs(0);
             // Stays at 0 instead of going negative.
@@ -242,6 +254,14 @@ public class SearchClassroomFragment extends LazyLoadBaseFragment implements XRe
                     @Override
                     public void onNext(FeaturedClassDetailEntity listEntity) {
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listBean.setIs_thumbs(oldIsThumbs);
+                        listBean.setThumbs_number(oldThumbsNumber);
+                        classroomAdapter.notifyDataSetChanged();
                     }
                 }));
     }
