@@ -193,8 +193,7 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
 
     /**
      * A refresh resets the user list to page 1, otherwise the counter is incremented before the
-     * request. topPage therefore always holds the last page requested, whether or not it
-     * succeeded.
+     * request and rolled back if the request fails.
      */
     private void requestUserList(final boolean isRefresh) {
         if (isRefresh) {
@@ -205,6 +204,11 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
         mapTop.put("page", String.valueOf(topPage));
         subscription.add(MainApi.getInstance().myFollowUser(mapTop).map(new HttpResultFunc<ShareUserEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> {
+                    if (!isRefresh) {
+                        topPage--;
+                    }
+                })
                 .subscribe(new PreHandlerListSubscriber<ShareUserEntity>(this) {
                     @Override
                     public void onNext(ShareUserEntity entity) {
@@ -255,12 +259,20 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
                         } else {
                             shareCommonAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-
-        // These run as soon as the request is subscribed, not when its response arrives.
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -282,7 +294,7 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
         // Unsubscribing drops pending requests so their onNext cannot reach views that are about
         // to be unbound.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
 
         // Unbinding comes last, after event delivery and requests have been stopped.
