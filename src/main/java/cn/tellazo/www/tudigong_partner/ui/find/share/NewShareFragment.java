@@ -213,12 +213,20 @@ public class NewShareFragment extends LazyLoadBaseFragment implements XRecyclerV
                         } else {
                             shareCommonAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-
-        // These run as soon as the request is subscribed, not when its response arrives.
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -240,7 +248,7 @@ public class NewShareFragment extends LazyLoadBaseFragment implements XRecyclerV
         // Unsubscribing drops pending requests so their onNext cannot reach views that are about
         // to be unbound.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
         unbinder.unbind();
     }
