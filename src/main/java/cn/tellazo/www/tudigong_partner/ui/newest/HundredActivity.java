@@ -116,10 +116,20 @@ public class HundredActivity extends BaseActivity implements XRecyclerView.Loadi
                         } else {
                             hundredQuestionsAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 });
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
