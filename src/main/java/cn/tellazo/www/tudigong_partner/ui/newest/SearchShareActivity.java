@@ -180,13 +180,20 @@ public class SearchShareActivity extends BaseActivity implements XRecyclerView.L
                         } else {
                             shareCommonAdapter.loadMore(entity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-
-        // Both loading indicators are stopped as soon as the request is issued, whichever kind of
-        // request it was.
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
     @Override
