@@ -305,11 +305,20 @@ public class SearchShareTowActivity extends BaseActivity implements XRecyclerVie
                         } else {
                             myShareAdapter.loadMore(entity.getList());
                         }
+                        rvView.refreshComplete();
+                        rvView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        rvView.refreshComplete();
+                        rvView.loadMoreComplete();
                     }
                 }));
-        // These run as soon as the request is issued, not when the response arrives.
-        rvView.refreshComplete();
-        rvView.loadMoreComplete();
     }
 
     @Override
