@@ -261,4 +261,12 @@ public class ChartFragment extends BaseFragment {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
 }
