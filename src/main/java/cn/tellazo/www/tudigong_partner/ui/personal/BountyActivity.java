@@ -106,12 +106,20 @@ public class BountyActivity extends BaseActivity implements XRecyclerView.Loadin
                             mDataList.addAll(entity.getList());
                             bountyAdapter.loadMore(mDataList);
                         }
+                        xrecyclerview.refreshComplete();
+                        xrecyclerview.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        xrecyclerview.refreshComplete();
+                        xrecyclerview.loadMoreComplete();
                     }
                 });
-        // Both indicators are stopped as soon as the request is sent, not when its response
-        // arrives.
-        xrecyclerview.refreshComplete();
-        xrecyclerview.loadMoreComplete();
     }
 
     @Override
