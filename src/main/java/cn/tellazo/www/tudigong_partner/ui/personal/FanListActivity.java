@@ -154,11 +154,21 @@ public class FanListActivity extends BaseActivity implements XRecyclerView.Loadi
                 } else {
                     fanListAdapter.loadMore(entity.getList());
                 }
+                xrecyclerview.refreshComplete();
+                xrecyclerview.loadMoreComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (!isRefresh) {
+                    page--;
+                }
+                xrecyclerview.refreshComplete();
+                xrecyclerview.loadMoreComplete();
             }
 
         }));
-        xrecyclerview.refreshComplete();
-        xrecyclerview.loadMoreComplete();
     }
 
     @Override
