@@ -176,10 +176,20 @@ public class ClassroomFragment extends BaseFragment implements XRecyclerView.Loa
                         } else {
                             classroomAdapter.loadMore(classroomEntity.getList());
                         }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 }));
-        recyclerView.refreshComplete();
-        recyclerView.loadMoreComplete();
     }
 
 
@@ -191,6 +201,8 @@ public class ClassroomFragment extends BaseFragment implements XRecyclerView.Loa
         map.put("course_id", String.valueOf(classroomAdapter.getItem(position).getId()));
         map.put("type", String.valueOf(view.isSelected() ? 2 : 1));
         ClassroomEntity.ListBean listBean = classroomAdapter.getItem(position);
+        final int oldIsThumbs = listBean.getIs_thumbs();
+        final int oldThumbsNumber = listBean.getThumbs_number();
 
         if (view.isSelected()) {
             listBean.setIs_thumbs(0);
@@ -211,6 +223,14 @@ public class ClassroomFragment extends BaseFragment implements XRecyclerView.Loa
                     public void onNext(FeaturedClassDetailEntity entity) {
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listBean.setIs_thumbs(oldIsThumbs);
+                        listBean.setThumbs_number(oldThumbsNumber);
+                        classroomAdapter.notifyDataSetChanged();
+                    }
                 }));
     }
 
@@ -219,7 +239,7 @@ public class ClassroomFragment extends BaseFragment implements XRecyclerView.Loa
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+            subscription.clear();
         }
     }
 
