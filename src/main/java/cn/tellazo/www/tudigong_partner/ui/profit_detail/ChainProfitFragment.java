@@ -105,4 +105,12 @@ public class ChainProfitFragment extends LazyLoadFragment implements StickySecti
             return groupInfo;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
 }
