@@ -71,6 +71,7 @@ public class ThisProfitFragment extends LazyLoadFragment implements XRecyclerVie
     public void onRefresh() {
         // Reset before the request so a refresh always starts from the first page.
         page = 1;
+        isLoadMore = false;
         obtainData(page + "");
     }
 
@@ -99,10 +100,9 @@ public class ThisProfitFragment extends LazyLoadFragment implements XRecyclerVie
                                 final List<OrderBean> orderBeanList = orderListResult.list;
                                 if (orderBeanList != null && orderBeanList.size() > 0) {
                                     if (thisProfitAdapter.isEmpty()) {
+                                        isLoadMore = false;
                                         thisProfitAdapter.bind(orderBeanList);
-                                    }
-
-                                    if (isLoadMore) {//上拉加载
+                                    } else if (isLoadMore) {//上拉加载
                                         isLoadMore = false;
                                         thisProfitAdapter.loadMore(orderBeanList);
                                     } else {//刷新
@@ -119,6 +119,7 @@ public class ThisProfitFragment extends LazyLoadFragment implements XRecyclerVie
                                     // An empty page marks the end of data on load-more. On
                                     // refresh, it empties the list.
                                     if (isLoadMore) {
+                                        isLoadMore = false;
                                         recyclerView.setNoMore(true);
                                     } else {
                                         thisProfitAdapter.clear();
@@ -132,6 +133,17 @@ public class ThisProfitFragment extends LazyLoadFragment implements XRecyclerVie
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isLoadMore) {
+                            isLoadMore = false;
+                            ThisProfitFragment.this.page--;
+                        }
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                     }
                 });
     }
