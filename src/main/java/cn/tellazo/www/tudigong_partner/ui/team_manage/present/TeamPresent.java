@@ -23,7 +23,9 @@ public class TeamPresent implements TeamContract.Presenter {
 
     @Override
     public void getTeamList(final Map<String, Object> map) {
-        // "isRefresh" is read when the answer arrives, as the other list presenters do.
+        // "isRefresh" is read when the request is made, so a later change to the map does not
+        // affect this answer.
+        final Boolean isRefresh = (Boolean) map.get("isRefresh");
         subscription.add(TeacherManageApi.getInstance().getTeamManage(map)
                 .map(new HttpResultFunc<TeamManageEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -31,7 +33,7 @@ public class TeamPresent implements TeamContract.Presenter {
                     @Override
                     public void onNext(TeamManageEntity resp) {
                         if (view != null) {
-                            view.onTeamList(resp, (Boolean) map.get("isRefresh"));
+                            view.onTeamList(resp, isRefresh);
                         }
                     }
                 }));
