@@ -105,10 +105,8 @@ public abstract class BaseRecyclerViewActivity<M> extends BaseActivity implement
 
                     @Override
                     public void onNext(List<M> list) {
-                        // Only non-empty lists are passed to render.
-                        if (list != null && list.size() > 0) {
-                            BaseRecyclerViewActivity.this.render(list);
-                        }
+                        // An empty page goes to render too, which ends the list or clears it.
+                        BaseRecyclerViewActivity.this.render(list);
                     }
                 });
         // Kept so onDestroy can cancel requests still in flight.
