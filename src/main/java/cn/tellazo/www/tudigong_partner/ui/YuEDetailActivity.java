@@ -90,7 +90,7 @@ public class YuEDetailActivity extends BaseActivity {
                     tvType.setText("社区收益");
                     break;
                 case "bonus":
-                    tvType.setText("运费");
+                    tvType.setText("营销分红");
                     break;
                 case "freight":
                     tvType.setText("下级分红");

@@ -139,6 +139,12 @@ public class WalletTest extends WalletAppTest {
         assertEquals("支出", text(detail, R.id.tv_pay_type));
         assertEquals("提现", text(detail, R.id.tv_type));
         assertEquals("2026-11-28 10:00:00", text(detail, R.id.tv_date));
+
+        // a bonus line, as its row in the statement opens it
+        Intent bonus = new Intent(bill, YuEDetailActivity.class).putExtra("deal_id", "7");
+        detail = Robolectric.buildActivity(YuEDetailActivity.class, bonus).setup().get();
+        idle();
+        assertEquals("营销分红", text(detail, R.id.tv_type));
     }
 
     /** The bank card form in edit mode, once the bank names are read from the asset. */
