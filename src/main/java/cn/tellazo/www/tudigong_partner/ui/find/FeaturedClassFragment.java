@@ -241,7 +241,7 @@ public class FeaturedClassFragment extends LazyLoadBaseFragment implements XRecy
         if (classroomEvent != null) {
             FeaturedClassEntity.ListBean listBean = featuredClassAdapter.getItem(classroomEvent.getPosition());
             listBean.setIs_thumbs(classroomEvent.getIs_thumbs());
-            if (classroomEvent.getIs_thumbs() == 1) {
+            if (classroomEvent.getIs_thumbs() != 1) {
                 if (listBean.getThumbs_number() > 0) {
                     listBean.setThumbs_number(listBean.getThumbs_number() - 1);
                 }
