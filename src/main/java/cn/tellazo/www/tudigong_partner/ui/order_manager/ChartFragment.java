@@ -98,7 +98,7 @@ public class ChartFragment extends BaseFragment {
                         fourMonthBean = JSON.parseObject(resp, FourMonthBean.class);
                     } finally {
                         // true plots income; false plots sales.
-                        generateLineData(fourMonthBean, true);
+                        generateLineData(fourMonthBean, false);
                     }
 
                 } else {
@@ -152,11 +152,11 @@ public class ChartFragment extends BaseFragment {
             if (tv_sale.getText().toString().equals(curMonth + "月销售额情况")) {
                 tv_sale.setText(curMonth + "月销售收益");
                 tv_profit.setText(curMonth + "月销售额情况");
-                generateLineData(fourMonthBean, false);
+                generateLineData(fourMonthBean, true);
             } else {
                 tv_sale.setText(curMonth + "月销售额情况");
                 tv_profit.setText(curMonth + "月销售收益");
-                generateLineData(fourMonthBean, true);
+                generateLineData(fourMonthBean, false);
             }
 
         }

@@ -62,6 +62,10 @@ public class OrderManagerActivityTest extends OrdersAppTest {
         assertEquals(TimeUtil.getCurMonth().substring(5, 7) + "月销售额情况", title.getText().toString());
         List<PointValue> points = ((LineChartView) activity.findViewById(R.id.cv_line)).getLineChartData().getLines().get(0).getValues();
         assertEquals(4, points.size());
+        assertEquals(243.80f, points.get(3).getY(), 0.001);
+        activity.findViewById(R.id.ll_change).performClick();
+        assertEquals(TimeUtil.getCurMonth().substring(5, 7) + "月销售收益", title.getText().toString());
+        points = ((LineChartView) activity.findViewById(R.id.cv_line)).getLineChartData().getLines().get(0).getValues();
         assertEquals(24.38f, points.get(3).getY(), 0.001);
         // seven categories sold this month; the refunded fish is left out
         assertEquals(7, ((PieChartView) activity.findViewById(R.id.cv_pie)).getPieChartData().getValues().size());
