@@ -29,6 +29,7 @@ import cn.tellazo.www.tudigong_partner.pojo.OrderBean;
 import cn.tellazo.www.tudigong_partner.pojo.OrderListResult;
 import cn.tellazo.www.tudigong_partner.ui.GrowUpActivity;
 import cn.tellazo.www.tudigong_partner.ui.adapter.ThisProfitAdapter;
+import cn.tellazo.www.tudigong_partner.util.StringUtil;
 import cn.tellazo.www.tudigong_partner.util.TimeUtil;
 import cn.tellazo.www.tudigong_partner.util.ToastUtil;
 import cn.tellazo.www.tudigong_partner.widget.TellazoProgressBar;
@@ -38,7 +39,9 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.text.ParseException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -240,11 +243,20 @@ public class ListFragment extends BaseFragment implements XRecyclerView.LoadingL
     private boolean isLoadMore;
 
     /**
-     * Requests one page using elements 0 and 1 of TimeUtil.getFirstDay() as bounds; the page size
-     * of 10 must stay equal to the 10 used in the end-of-list check below.
+     * Requests one page using elements 0 and 1 of TimeUtil.getFirstDay() as bounds, with the
+     * keyword when one is set; the page size of 10 must stay equal to the 10 used in the
+     * end-of-list check below.
      */
     private void obtainData(String page) throws ParseException {
-        subscription = MainApi.getInstance().getOrderList(String.valueOf(TimeUtil.getFirstDay()[0]), String.valueOf(TimeUtil.getFirstDay()[1]), page, String.valueOf(10))
+        Map<String, String> param = new HashMap<>();
+        param.put("begin_time", String.valueOf(TimeUtil.getFirstDay()[0]));
+        param.put("end_time", String.valueOf(TimeUtil.getFirstDay()[1]));
+        param.put("page", page);
+        param.put("num", String.valueOf(10));
+        if (StringUtil.isValid(keyword)) {
+            param.put("keyword", keyword);
+        }
+        subscription = MainApi.getInstance().getOrderList(param)
                 .map(new HttpResultFunc<>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerSubscriber<String>(this) {
