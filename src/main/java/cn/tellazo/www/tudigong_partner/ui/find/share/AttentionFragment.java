@@ -70,6 +70,7 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
     private int page = 1;
     private int topPage = 1;
     private int pageIndex = 1;
+    private boolean userLoading;
     private CompositeSubscription subscription = new CompositeSubscription();
     private RecyclerView rvUser;
     private ShareUserAdapter shareUserAdapter;
@@ -127,8 +128,8 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll callback while the horizontal list sits at its end,
-                // and each time it requests the next user page.
-                if (isSlideToBottom(rvUser)) {
+                // and asks for the next user page unless one is already loading.
+                if (!userLoading && isSlideToBottom(rvUser)) {
                     requestUserList(false);
                 }
             }
@@ -200,6 +201,7 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
             topPage = 1;
         } else {
             topPage++;
+            userLoading = true;
         }
         mapTop.put("page", String.valueOf(topPage));
         subscription.add(MainApi.getInstance().myFollowUser(mapTop).map(new HttpResultFunc<ShareUserEntity>())
@@ -207,6 +209,11 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
                 .doOnError(e -> {
                     if (!isRefresh) {
                         topPage--;
+                    }
+                })
+                .doOnUnsubscribe(() -> {
+                    if (!isRefresh) {
+                        userLoading = false;
                     }
                 })
                 .subscribe(new PreHandlerListSubscriber<ShareUserEntity>(this) {
@@ -217,9 +224,10 @@ public class AttentionFragment extends LazyLoadBaseFragment implements XRecycler
                         } else {
                             shareUserAdapter.loadMore(entity.getList());
                         }
-                        // Every successful user-list response, including a load-more page, reloads
-                        // the feed from page 1.
-                        requestData(true);
+                        // A successful user-list refresh reloads the feed from page 1.
+                        if (isRefresh) {
+                            requestData(true);
+                        }
                     }
                 }));
     }
