@@ -297,9 +297,9 @@ final class TeamRoutes {
 
     // ---------------------------------------------------------------- term reports
 
-    /** The lecturer's finished terms, latest first. */
+    /** Page page_index (from 1) of the lecturer's finished terms, latest first. */
     private static StubServer.Reply reports(StubServer server, StubServer.Request r) {
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         List<JsonObject> terms = terms(server, r);
         terms.sort(Comparator.comparing((JsonObject row) -> row.get("end_time").getAsLong()).reversed());
         for (JsonObject term : terms) {
@@ -307,9 +307,7 @@ final class TeamRoutes {
                 list.add(copy(term, "uuid", "class_name", "start_time", "end_time"));
             }
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return StubServer.ok(result);
+        return StubServer.ok(slice(list, number(r.param("page_index"), 1)));
     }
 
     /** A finished term: the lecturer, the term's totals and, per month, how many students had sold by its end. */

@@ -125,8 +125,8 @@ public class TeacherManageApi {
     /**
      * 获取总结列表
      */
-    public Observable<BaseResponseBody<SummaryReportEntity>> getReportTotalList() {
-        return teacherManageService.getReportTotalList()
+    public Observable<BaseResponseBody<SummaryReportEntity>> getReportTotalList(Map<String, Object> options) {
+        return teacherManageService.getReportTotalList(options)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
     }

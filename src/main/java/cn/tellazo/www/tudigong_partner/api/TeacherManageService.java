@@ -79,7 +79,7 @@ public interface TeacherManageService {
      * 获取总结列表
      */
     @GET("partner/Teacher/summarize_list")
-    Observable<BaseResponseBody<SummaryReportEntity>> getReportTotalList();
+    Observable<BaseResponseBody<SummaryReportEntity>> getReportTotalList(@QueryMap Map<String, Object> options);
 
     /**
      * 获取总结详情

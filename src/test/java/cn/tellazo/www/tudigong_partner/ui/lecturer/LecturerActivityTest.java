@@ -3,8 +3,10 @@ package cn.tellazo.www.tudigong_partner.ui.lecturer;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -99,6 +101,14 @@ public class LecturerActivityTest extends TeamAreaTest {
         LecturerActivity activity = open(LecturerActivity.class, null);
         View reports = page(activity, 2);
         assertEquals("任期：2023.09.01-2023.11.30", text(row(reports, 0), R.id.tv_term));
+        // a swipe up at the end of the list asks for the next page, which holds no more reports
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 590},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            reports.findViewById(R.id.rv_list).dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        idle();
+        assertEquals(1, rows(reports));
         row(reports, 0).performClick();
         TotalReportDetailActivity detail = follow(activity, TotalReportDetailActivity.class);
         assertEquals("第12期新人班", text(root(detail), R.id.tv_class));

@@ -32,7 +32,7 @@ public class TotalReportPresent implements TotalReportContract.Presenter {
     public void getTotalReportList(final Map<String, Object> map, final boolean isRefresh) {
         // isRefresh is the captured final parameter and is passed unchanged to
         // onTotalReportListSuccess.
-        subscription.add(TeacherManageApi.getInstance().getReportTotalList()
+        subscription.add(TeacherManageApi.getInstance().getReportTotalList(map)
                 .map(new HttpResultFunc<SummaryReportEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PreHandlerLoadingSubscriber<SummaryReportEntity>(view) {
