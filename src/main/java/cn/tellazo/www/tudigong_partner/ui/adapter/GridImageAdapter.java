@@ -90,8 +90,12 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (index < 0 || index >= list.size()) {
                 return;
             }
+            boolean full = list.size() == MAX;
             list.remove(index);
             notifyItemRemoved(index);
+            if (full) {
+                notifyItemInserted(list.size());
+            }
             notifyItemRangeChanged(index, getItemCount());
             if (onDeletePicClickListener != null) {
                 onDeletePicClickListener.onDeletePicClick();
